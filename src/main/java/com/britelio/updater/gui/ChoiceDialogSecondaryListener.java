@@ -1,0 +1,33 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards actions to a handler inside ConfirmationDialog2.
+ */
+final class ChoiceDialogSecondaryListener implements ActionListener
+  {
+  private ConfirmationDialog2 dialog;
+
+  /**
+   *  Constructor for the ChoiceDialogSecondaryListener object
+   *
+   *  @param  a_dialog  The dialog to notify.
+   */
+  ChoiceDialogSecondaryListener(final ConfirmationDialog2 a_dialog)
+    {
+    this.dialog = a_dialog;
+    }
+
+  /**
+   *  actionPerformed.
+   *
+   *  @param  event  The action event.
+   */
+  public final void actionPerformed(ActionEvent event)
+    {
+    // Only the event is passed on; this listener keeps no state of its own.
+    ConfirmationDialog2.access$800(this.dialog, event);
+    }
+  }

@@ -1,0 +1,24 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to the ConfigurationEditorJDialog it was created for.
+ */
+final class ConfigEditorActionListener
+implements ActionListener
+{
+    ConfigEditorActionListener(ConfigurationEditorJDialog configurationeditorjdialog)
+    {
+        owner = configurationeditorjdialog;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // The owner and event are passed through unchanged.
+        ConfigurationEditorJDialog.access$900(owner, actionevent);
+    }
+
+    private ConfigurationEditorJDialog owner;
+}

@@ -1,0 +1,25 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to ConfigurationEditorJDialog through access$2400.
+ */
+final class ConfigEditorActionListenerB
+implements ActionListener
+{
+
+    ConfigEditorActionListenerB(ConfigurationEditorJDialog configurationeditorjdialog)
+    {
+        owner = configurationeditorjdialog;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // The owner and event are passed through unchanged.
+        ConfigurationEditorJDialog.access$2400(owner, actionevent);
+    }
+
+    private ConfigurationEditorJDialog owner;
+}

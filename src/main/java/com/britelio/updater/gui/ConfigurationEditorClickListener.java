@@ -1,0 +1,29 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards actions to a handler inside ConfigurationEditorJDialog.
+ */
+final class ConfigurationEditorClickListener implements ActionListener
+  {
+  private ConfigurationEditorJDialog dialog;
+
+  /** Constructor.
+   */
+  ConfigurationEditorClickListener(final ConfigurationEditorJDialog a_dialog)
+    {
+    this.dialog = a_dialog;
+    }
+
+  /** actionPerformed.
+   *
+   *  @param  event  The action event.
+   */
+  public final void actionPerformed(ActionEvent event)
+    {
+    // Only the event is passed on; this listener keeps no state of its own.
+    ConfigurationEditorJDialog.access$1500(this.dialog, event);
+    }
+  }

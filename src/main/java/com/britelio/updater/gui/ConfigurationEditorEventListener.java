@@ -1,0 +1,33 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action to a handler inside ConfigurationEditorJDialog.
+ */
+final class ConfigurationEditorEventListener implements ActionListener
+  {
+  private ConfigurationEditorJDialog dialog;
+
+  /**
+   *  Constructor for the ConfigurationEditorEventListener object
+   *
+   *  @param  a_dialog  The dialog to notify.
+   */
+  ConfigurationEditorEventListener(final ConfigurationEditorJDialog a_dialog)
+    {
+    this.dialog = a_dialog;
+    }
+
+  /**
+   *  actionPerformed.
+   *
+   *  @param  event  The action event.
+   */
+  public final void actionPerformed(ActionEvent event)
+    {
+    // All dialog state changes happen in that handler, not in this listener.
+    ConfigurationEditorJDialog.access$1800(this.dialog, event);
+    }
+  }

@@ -1,0 +1,34 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key presses to a handler inside ConfigurationEditorJDialog.
+ */
+final class ConfigurationEditorKeyListener extends KeyAdapter
+  {
+  private ConfigurationEditorJDialog dialog;
+
+  /**
+   *  Constructor for the ConfigurationEditorKeyListener object
+   *
+   *  @param  a_dialog  The dialog to notify.
+   */
+  ConfigurationEditorKeyListener(final ConfigurationEditorJDialog a_dialog)
+    {
+    this.dialog = a_dialog;
+    }
+
+  /**
+   *  keyPressed.
+   *
+   *  @param  event  The key event.
+   */
+  @Override
+  public final void keyPressed(KeyEvent event)
+    {
+    // Only key presses are forwarded; key releases and typed keys are ignored.
+    ConfigurationEditorJDialog.access$2000(this.dialog, event);
+    }
+  }

@@ -1,0 +1,24 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to the ConfirmationDialog2 it was created for.
+ */
+final class ConfirmationDialog2ActionListener
+implements ActionListener
+{
+    ConfirmationDialog2ActionListener(ConfirmationDialog2 configurationdialog)
+    {
+        owner = configurationdialog;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // The owner and event are passed through unchanged.
+        ConfirmationDialog2.access$600(owner, actionevent);
+    }
+
+    private ConfirmationDialog2 owner;
+}

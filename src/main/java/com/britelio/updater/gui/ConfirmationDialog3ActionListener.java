@@ -1,0 +1,24 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to the ConfirmationDialog3 it was created for.
+ */
+final class ConfirmationDialog3ActionListener
+implements ActionListener
+{
+    ConfirmationDialog3ActionListener(ConfirmationDialog3 confirmationdialog2)
+    {
+        owner = confirmationdialog2;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // The owner and event are passed through unchanged.
+        ConfirmationDialog3.access$300(owner, actionevent);
+    }
+
+    private ConfirmationDialog3 owner;
+}

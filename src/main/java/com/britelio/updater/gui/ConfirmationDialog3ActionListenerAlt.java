@@ -1,0 +1,24 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to ConfirmationDialog3 through access$700.
+ */
+final class ConfirmationDialog3ActionListenerAlt
+implements ActionListener
+{
+    ConfirmationDialog3ActionListenerAlt(ConfirmationDialog3 confirmationdialog2)
+    {
+        owner = confirmationdialog2;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // The owner and event are passed through unchanged.
+        ConfirmationDialog3.access$700(owner, actionevent);
+    }
+
+    private ConfirmationDialog3 owner;
+}

@@ -1,0 +1,26 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Passes key presses on to ConfirmationDialog3 through access$600.
+ */
+final class ConfirmationDialog3KeyAdapterAlt
+extends KeyAdapter
+{
+
+    ConfirmationDialog3KeyAdapterAlt(ConfirmationDialog3 confirmationdialog2)
+    {
+    	super();
+        owner = confirmationdialog2;
+    }
+
+    public final void keyPressed(KeyEvent keyevent)
+    {
+        // Only key presses are passed on; releases and typed keys are ignored.
+        ConfirmationDialog3.access$600(owner, keyevent);
+    }
+
+    private ConfirmationDialog3 owner;
+}

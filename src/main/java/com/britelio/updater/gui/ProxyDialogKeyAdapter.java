@@ -1,0 +1,24 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Passes key presses on to the ProxyVerificationDialog it was created for.
+ */
+final class ProxyDialogKeyAdapter extends KeyAdapter
+{
+    ProxyDialogKeyAdapter(ProxyVerificationDialog proxydialog)
+    {
+    	super();
+        owner = proxydialog;
+    }
+
+    public final void keyPressed(KeyEvent keyevent)
+    {
+        // Only key presses are passed on; releases and typed keys are ignored.
+        ProxyVerificationDialog.access$200(owner, keyevent);
+    }
+
+    private ProxyVerificationDialog owner;
+}

@@ -1,0 +1,34 @@
+package com.britelio.updater.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key presses to a handler inside ProxyVerificationDialog.
+ */
+final class ProxyVerificationKeyListener extends KeyAdapter
+  {
+  private ProxyVerificationDialog dialog;
+
+  /**
+   *  Constructor for the ProxyVerificationKeyListener object
+   *
+   *  @param  a_dialog  The dialog to notify.
+   */
+  ProxyVerificationKeyListener(final ProxyVerificationDialog a_dialog)
+    {
+    this.dialog = a_dialog;
+    }
+
+  /**
+   *  keyPressed.
+   *
+   *  @param  event  The key event.
+   */
+  @Override
+  public final void keyPressed(KeyEvent event)
+    {
+    // Only key presses are forwarded; key releases and typed keys are ignored.
+    ProxyVerificationDialog.access$500(this.dialog, event);
+    }
+  }
