@@ -167,7 +167,7 @@ public final class BugReportSender extends Thread {
 			// post before anything is queued.
 			RSAPublicKeyIF supportKey = this.userManagerClient.lookupPublicKey(bugsAddress);
 
-			bootstrapper.populateBugReportMail(
+			bootstrapper.prepareBugReportMail(
 				mailData,
 				this.senderName,
 				bugsAddress,

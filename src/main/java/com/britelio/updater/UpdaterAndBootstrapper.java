@@ -61,7 +61,7 @@ public class UpdaterAndBootstrapper extends JFrame
         final ResourceBundle messages = ResourceBundle.getBundle("UpdaterBundle");
         UpdaterAndBootstrapper toaster = null;
         Properties serverVersionProperties = null;
-        Properties updaterConfigurationProperties = null;
+        Properties updaterConfigurationProperties = new Properties();
         UpdaterAndBootstrapper installerUpdaterFrame = null;
 
         try
@@ -398,7 +398,7 @@ public class UpdaterAndBootstrapper extends JFrame
                     System.exit(-1);
                 }
 
-                String userChoice = config.getProperty("medium.mandatory.update", "none");
+                String userChoice = config.getProperty("small.mandatory.update", "none");
 
                 userChoice = userChoice.trim();
 
@@ -731,7 +731,7 @@ public class UpdaterAndBootstrapper extends JFrame
         }
     }
     
-    private void setProgressValue(int percentage)
+    void setProgressValue(int percentage)
     {
         try
         {
@@ -928,7 +928,7 @@ public class UpdaterAndBootstrapper extends JFrame
     }
 
     // fills in a plain-text mail carrying a bug report; the subject is stored Base64-encoded
-    private void prepareBugReportMail(VaultletMailData mail, String subject, String recipient, long senderId, String sender, String senderName) throws UnsupportedEncodingException
+    void prepareBugReportMail(VaultletMailData mail, String subject, String recipient, long senderId, String sender, String senderName) throws UnsupportedEncodingException
     {
         long now = System.currentTimeMillis();
         mail.setCreationMillis(now);

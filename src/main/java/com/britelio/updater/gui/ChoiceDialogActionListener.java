@@ -28,6 +28,6 @@ final class ChoiceDialogActionListener implements ActionListener
   public final void actionPerformed(ActionEvent event)
     {
     // Only the event is passed on; this listener keeps no state of its own.
-    ConfirmationDialog2.access$400(this.dialog, event);
+    this.dialog.closeWithResult(1);
     }
   }

@@ -28,6 +28,6 @@ final class ChoiceDialogSecondaryListener implements ActionListener
   public final void actionPerformed(ActionEvent event)
     {
     // Only the event is passed on; this listener keeps no state of its own.
-    ConfirmationDialog2.access$800(this.dialog, event);
+    this.dialog.showLogViewer();
     }
   }

@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ConfigurationEditorJDialog.access$900(owner, actionevent);
+        owner.mediumPromptButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;

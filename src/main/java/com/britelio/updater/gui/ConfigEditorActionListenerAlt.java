@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfigurationEditorJDialog through access$1200.
+ * Passes action events on to ConfigurationEditorJDialog through mediumStopButtonActionPerformed.
  */
 final class ConfigEditorActionListenerAlt
 implements ActionListener
@@ -18,7 +18,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ConfigurationEditorJDialog.access$1200(owner, actionevent);
+        owner.mediumStopButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;

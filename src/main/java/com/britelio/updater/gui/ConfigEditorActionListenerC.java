@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfigurationEditorJDialog through access$500.
+ * Passes action events on to ConfigurationEditorJDialog through smallRecommendedPromptButtonActionPerformed.
  */
 final class ConfigEditorActionListenerC
 implements ActionListener
@@ -18,7 +18,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ConfigurationEditorJDialog.access$500(owner, actionevent);
+        owner.smallRecommendedPromptButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfigurationEditorJDialog through access$1700.
+ * Passes action events on to ConfigurationEditorJDialog through directProxyButtonActionPerformed.
  */
 final class ConfigEditorActionListenerE
 implements ActionListener
@@ -18,7 +18,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ConfigurationEditorJDialog.access$1700(owner, actionevent);
+        owner.directProxyButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;

@@ -20,7 +20,7 @@ final class ConfigEditorWindowListener extends WindowAdapter
      */
     public final void windowClosing(WindowEvent windowevent)
     {
-        ConfigurationEditorJDialog.access$000(owner, windowevent);
+        owner.formWindowClosing(windowevent);
     }
 
     private ConfigurationEditorJDialog owner;

@@ -18,6 +18,6 @@ final class ConfigurationDialogActionListener implements ActionListener
   public final void actionPerformed(ActionEvent event)
   {
     // Only the event is passed on.
-    TextViewerDialog.access$000(configDialog, event);
+    TextViewerDialog.closeButtonActionPerformed(configDialog, event);
   }
 }

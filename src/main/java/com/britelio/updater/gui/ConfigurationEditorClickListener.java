@@ -24,6 +24,6 @@ final class ConfigurationEditorClickListener implements ActionListener
   public final void actionPerformed(ActionEvent event)
     {
     // Only the event is passed on; this listener keeps no state of its own.
-    ConfigurationEditorJDialog.access$1500(this.dialog, event);
+    this.dialog.majorSkipButtonActionPerformed(event);
     }
   }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the close action to the owning dialog's closeAction_actionPerformed.
+ * Routes the close action to the owning dialog's confirmAndClose.
  */
 final class ConfigurationEditorCloseListener implements ActionListener {
 
@@ -22,6 +22,6 @@ final class ConfigurationEditorCloseListener implements ActionListener {
 	 * Listen for events
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		_owner.closeAction_actionPerformed(evt);
+		_owner.confirmAndClose();
 	}
 }

@@ -28,6 +28,6 @@ final class ConfigurationEditorEventListener implements ActionListener
   public final void actionPerformed(ActionEvent event)
     {
     // All dialog state changes happen in that handler, not in this listener.
-    ConfigurationEditorJDialog.access$1800(this.dialog, event);
+    this.dialog.systemProxyButtonActionPerformed(event);
     }
   }

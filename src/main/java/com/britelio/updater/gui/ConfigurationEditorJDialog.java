@@ -1221,7 +1221,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
     }
     
     
-    private void formWindowClosing(WindowEvent evt) {
+    void formWindowClosing(WindowEvent evt) {
         confirmAndClose();
     }
     
@@ -1244,7 +1244,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         setModified(true);
     }
     
-    private void smallRecommendedPromptButtonActionPerformed(ActionEvent evt) {
+    void smallRecommendedPromptButtonActionPerformed(ActionEvent evt) {
         setModified(true);
     }
     
@@ -1252,7 +1252,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         setModified(true);
     }
     
-    private void smallRecommendedSkipButtonActionPerformed(ActionEvent evt) {
+    void smallRecommendedSkipButtonActionPerformed(ActionEvent evt) {
         setModified(true);
     }
     
@@ -1260,7 +1260,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         setModified(true);
     }
     
-    private void mediumPromptButtonActionPerformed(ActionEvent evt) {
+    void mediumPromptButtonActionPerformed(ActionEvent evt) {
         setModified(true);
     }
     
@@ -1272,7 +1272,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         setModified(true);
     }
     
-    private void mediumStopButtonActionPerformed(ActionEvent evt) {
+    void mediumStopButtonActionPerformed(ActionEvent evt) {
         setModified(true);
     }
     
@@ -1284,16 +1284,16 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         setModified(true);
     }
     
-    private void majorSkipButtonActionPerformed(ActionEvent evt) {
+    void majorSkipButtonActionPerformed(ActionEvent evt) {
         setModified(true);
     }
     
-    private void majorStopButtonActionPerformed(ActionEvent evt) {
+    void majorStopButtonActionPerformed(ActionEvent evt) {
         setModified(true);
     }
     
     // direct connection; on OSX the system proxy settings are kept instead.
-    private void directProxyButtonActionPerformed(ActionEvent evt) {
+    void directProxyButtonActionPerformed(ActionEvent evt) {
         setModified(true);
         // The verify button is disabled first and enabled again only on the OSX path.
         verifyProxyButton.setEnabled(false);
@@ -1324,7 +1324,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         }
     }
     
-    private void systemProxyButtonActionPerformed(ActionEvent evt) {
+    void systemProxyButtonActionPerformed(ActionEvent evt) {
         setModified(true);
         // Verifying is only offered while the system proxy option is selected.
         verifyProxyButton.setEnabled(true);
@@ -1334,7 +1334,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         testProxySettings();
     }
     
-    private void verifyProxyButtonKeyPressed(KeyEvent evt) {
+    void verifyProxyButtonKeyPressed(KeyEvent evt) {
         // Enter on the focused button runs the test too, not only the button's action.
         if (GuiUtil.isEnterKeystroke(evt)) {
             testProxySettings();
@@ -1359,7 +1359,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
     }
     
     // moves focus to the save button when there are changes, else to the close button.
-    private void serverNameFieldActionPerformed(ActionEvent evt) {
+    void serverNameFieldActionPerformed(ActionEvent evt) {
         if (modified) {
             saveButton.requestFocus();
             return;
@@ -1367,7 +1367,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         closeButton.requestFocus();
     }
     
-    private void saveButtonActionPerformed(ActionEvent evt) {
+    void saveButtonActionPerformed(ActionEvent evt) {
         saveSettings();
     }
     

@@ -29,6 +29,6 @@ final class ConfigurationEditorKeyListener extends KeyAdapter
   public final void keyPressed(KeyEvent event)
     {
     // Only key presses are forwarded; key releases and typed keys are ignored.
-    ConfigurationEditorJDialog.access$2000(this.dialog, event);
+    this.dialog.verifyProxyButtonKeyPressed(event);
     }
   }

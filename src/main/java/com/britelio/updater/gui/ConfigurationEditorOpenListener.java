@@ -25,6 +25,6 @@ final class ConfigurationEditorOpenListener implements ActionListener
   public final void actionPerformed(ActionEvent event)
     {
     // Only the event is passed on; this listener keeps no state of its own.
-    ConfigurationEditorJDialog.access$700(this.dialog, event);
+    this.dialog.smallRecommendedSkipButtonActionPerformed(event);
     }
   }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the save action to the owning dialog's saveAction_actionPerformed.
+ * Routes the save action to the owning dialog's saveSettings.
  */
 final class ConfigurationEditorSaveListener implements ActionListener {
 
@@ -22,6 +22,6 @@ final class ConfigurationEditorSaveListener implements ActionListener {
 	 * Listen for events
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		_owner.saveAction_actionPerformed(evt);
+		_owner.saveSettings();
 	}
 }

@@ -24,6 +24,6 @@ final class ConfigurationEditorSecondaryListener implements ActionListener
   public final void actionPerformed(ActionEvent event)
     {
     // Only the event is passed on; this listener keeps no state of its own.
-    ConfigurationEditorJDialog.access$2300(this.dialog, event);
+    this.dialog.serverNameFieldActionPerformed(event);
     }
   }

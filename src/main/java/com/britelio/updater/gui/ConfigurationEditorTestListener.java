@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the test action to the owning dialog's testAction_actionPerformed.
+ * Routes the test action to the owning dialog's testProxySettings.
  */
 final class ConfigurationEditorTestListener implements ActionListener {
 
@@ -22,6 +22,6 @@ final class ConfigurationEditorTestListener implements ActionListener {
 	 * Listen for events
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		_owner.testAction_actionPerformed(evt);
+		_owner.testProxySettings();
 	}
 }

@@ -6,6 +6,9 @@ import com.txikisoft.lib.gui.GuiUtil;
 import com.txikisoft.lib.os.OSUtils;
 
 import java.awt.ComponentOrientation;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
@@ -130,7 +133,7 @@ implements GrowablePromptIF
 		gridBagConstraints3.insets = new java.awt.Insets(8, 12, 0, 96);
 		getContentPane().add(captionLabel, gridBagConstraints3);
 
-		emailField.addActionListener(new EmailFieldActionListener(this));
+		emailField.addActionListener(new ConfirmationDialog2AltActionListener(this));
 		emailField.addFocusListener(new CountdownFocusAdapter(this));
 		emailField.addKeyListener(new DialogKeyTypedAdapter(this));
 		java.awt.GridBagConstraints gridBagConstraints4;
@@ -178,7 +181,7 @@ implements GrowablePromptIF
 		noButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/vaultletsuite/vsmgr/j2se/images/XdOut16.png")));
 		noButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.no.mnemonic").charAt(0));
 		noButton.setText(guiBundle.getString("confirmation.button.no"));
-		noButton.addActionListener(new NoButtonActionListener(this));
+		noButton.addActionListener(new ConfirmationDialog2ActionListener(this));
 		noButton.addKeyListener(new CountdownEnterKeyAdapter(this));
 		buttonPanel.add(noButton);
 
@@ -188,7 +191,7 @@ implements GrowablePromptIF
 		detailsButton.setText(messages.getString("details.url.button.text"));
 		detailsButton.setToolTipText(bundle.getString("details.url.button.tooltip"));
 		detailsButton.addActionListener(new ChoiceDialogSecondaryListener(this));
-		detailsButton.addKeyListener(new DetailsButtonKeyAdapter(this));
+		detailsButton.addKeyListener(new ConfirmationDialog2KeyAdapter(this));
 		buttonPanel.add(detailsButton);
 
 		java.awt.GridBagConstraints gridBagConstraints6;
@@ -397,6 +400,49 @@ implements GrowablePromptIF
 
 		// Disabled so the countdown cannot be turned back on after it is cancelled.
 		timeoutCheckBox.setEnabled(false);
+	}
+
+	/**
+	 * Unticking the timeout checkbox cancels the timeout
+	 */
+	final void buttonAction_actionPerformed(ActionEvent evt) {
+		if (!timeoutCheckBox.isSelected()) {
+			cancelTimeout();
+		}
+	}
+
+	/**
+	 * Enter on the yes button answers yes
+	 */
+	final void keyEvent_keyPressed(KeyEvent evt) {
+		if (GuiUtil.isEnterKeystroke(evt)) {
+			closeWithResult(1);
+		}
+	}
+
+	/**
+	 * Enter on the no button answers no
+	 */
+	final void enterKeyEvent_keyPressed(KeyEvent evt) {
+		if (GuiUtil.isEnterKeystroke(evt)) {
+			closeWithResult(0);
+		}
+	}
+
+	/**
+	 * Enter on the details button shows the log viewer
+	 */
+	final void detailsButton_keyPressed(KeyEvent evt) {
+		if (GuiUtil.isEnterKeystroke(evt)) {
+			showLogViewer();
+		}
+	}
+
+	/**
+	 * Focusing the email field cancels the timeout
+	 */
+	final void focusEvent_focusGained(FocusEvent evt) {
+		cancelTimeout();
 	}
 
 	/**

@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ConfirmationDialog2.access$600(owner, actionevent);
+        owner.closeWithResult(0);
     }
 
     private ConfirmationDialog2 owner;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfirmationDialog2 through access$000 rather than access$600.
+ * Passes action events on to ConfirmationDialog2 through closeWithResult(1), the Enter of the e-mail field.
  */
 final class ConfirmationDialog2AltActionListener implements ActionListener
 {
@@ -17,7 +17,7 @@ final class ConfirmationDialog2AltActionListener implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ConfirmationDialog2.access$000(owner, actionevent);
+        owner.closeWithResult(1);
     }
 
     private ConfirmationDialog2 owner;

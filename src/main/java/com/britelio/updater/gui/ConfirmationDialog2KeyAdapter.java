@@ -18,7 +18,7 @@ extends KeyAdapter
     public final void keyPressed(KeyEvent keyevent)
     {
         // Only key presses are passed on; releases and typed keys are ignored.
-        ConfirmationDialog2.access$900(owner, keyevent);
+        owner.detailsButton_keyPressed(keyevent);
     }
 
     private ConfirmationDialog2 owner;

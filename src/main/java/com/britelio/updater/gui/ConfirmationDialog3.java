@@ -17,6 +17,8 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
@@ -374,7 +376,7 @@ public final class ConfirmationDialog3 extends JDialog
     ConfigurationEditorJDialog editor = new ConfigurationEditorJDialog(ConfirmationDialog3.this, /* modal */ true);
     // The title comes from the updater bundle, not the library bundle held in the bundle field.
     editor.setTitle(ResourceBundle.getBundle("UpdaterBundle").getString("updater.configuration.editor.title"));
-    editor.setDebug2(true);
+    editor.setDebug(true);
     Point location = getLocation();
     // The editor is centered on this dialog using the same arithmetic as the error box in openUrl.
     editor.setLocation(location.x + (getWidth() - editor.getWidth()) / 2, location.y + (getHeight() - editor.getHeight()) / 2);
@@ -393,6 +395,83 @@ public final class ConfirmationDialog3 extends JDialog
     // Get the edited properties back and use them.
     //---------------------------------------------------------------------------
     properties = editor.getProperties();
+    }
+
+  /** cancelAction_actionPerformed().
+   *
+   *  <p>Yes: stops the countdown and closes with 1.</p>
+   */
+  final void cancelAction_actionPerformed(final ActionEvent event)
+    {
+    stopCountdown();
+    closeWithResult(1);
+    }
+
+  /** yesButton_keyPressed().
+   *
+   *  <p>Enter on the yes button answers yes.</p>
+   */
+  final void yesButton_keyPressed(final KeyEvent event)
+    {
+    if (GuiUtil.isEnterKeystroke(event))
+      {
+      cancelAction_actionPerformed(null);
+      }
+    }
+
+  /** noButton_actionPerformed().
+   *
+   *  <p>No: stops the countdown and closes with 0.</p>
+   */
+  final void noButton_actionPerformed(final ActionEvent event)
+    {
+    stopCountdown();
+    closeWithResult(0);
+    }
+
+  /** okAction_actionPerformed().
+   *
+   *  <p>Unticking the timeout checkbox stops the countdown.</p>
+   */
+  final void okAction_actionPerformed(final ActionEvent event)
+    {
+    if (!timeoutCheckBox.isSelected())
+      {
+      stopCountdown();
+      }
+    }
+
+  /** enterKeyAction_actionPerformed().
+   *
+   *  <p>The URL button opens the URL.</p>
+   */
+  final void enterKeyAction_actionPerformed(final ActionEvent event)
+    {
+    openUrl();
+    }
+
+  /** urlButton_keyPressed().
+   *
+   *  <p>Enter on the URL button opens the URL.</p>
+   */
+  final void urlButton_keyPressed(final KeyEvent event)
+    {
+    if (GuiUtil.isEnterKeystroke(event))
+      {
+      openUrl();
+      }
+    }
+
+  /** keyEvent_keyPressed().
+   *
+   *  <p>Enter on the configure button opens the configuration editor.</p>
+   */
+  final void keyEvent_keyPressed(final KeyEvent event)
+    {
+    if (GuiUtil.isEnterKeystroke(event))
+      {
+      openConfigurationEditor();
+      }
     }
 
   /** setVisible().
@@ -574,14 +653,14 @@ public final class ConfirmationDialog3 extends JDialog
     yesButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.yes.mnemonic").charAt(0));
     yesButton.setText(defaultBundle.getString("confirmation.button.yes"));
     yesButton.addActionListener(new DialogCancelListener(dialog));
-    yesButton.addKeyListener(new YesButtonKeyListener(dialog));
+    yesButton.addKeyListener(new ConfirmationDialog3KeyAdapter(dialog));
     buttonPanel.add(yesButton);
 
     noButton.setFont(new java.awt.Font("Dialog", 0, 12));
     noButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/lib/images/XdOut16.png")));
     noButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.no.mnemonic").charAt(0));
     noButton.setText(defaultBundle.getString("confirmation.button.no"));
-    noButton.addActionListener(new NoButtonActionListener(dialog));
+    noButton.addActionListener(new ConfirmationDialog3ActionListener(dialog));
     noButton.addKeyListener(new ConfirmationKeyListener(dialog));
     buttonPanel.add(noButton);
 
@@ -592,7 +671,7 @@ public final class ConfirmationDialog3 extends JDialog
     urlButton.setText(updaterBundle.getString("details.url.button.text"));
     urlButton.setToolTipText(updaterBundle.getString("details.url.button.tooltip"));
     urlButton.addActionListener(new DialogEnterKeyListener(dialog));
-    urlButton.addKeyListener(new UrlButtonKeyListener(dialog));
+    urlButton.addKeyListener(new ConfirmationDialog3KeyAdapterAlt(dialog));
     buttonPanel.add(urlButton);
 
     configureButton.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -600,7 +679,7 @@ public final class ConfirmationDialog3 extends JDialog
     configureButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("configure.button.mnemonic").charAt(0));
     configureButton.setText(updaterBundle.getString("configure.button.text"));
     configureButton.setToolTipText(updaterBundle.getString("configure.button.tooltip"));
-    configureButton.addActionListener(new ConfigureButtonActionListener(dialog));
+    configureButton.addActionListener(new ConfirmationDialog3ActionListenerAlt(dialog));
     configureButton.addKeyListener(new DialogKeyAdapter(dialog));
     buttonPanel.add(configureButton);
 

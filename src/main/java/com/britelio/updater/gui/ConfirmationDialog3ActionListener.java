@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ConfirmationDialog3.access$300(owner, actionevent);
+        owner.noButton_actionPerformed(actionevent);
     }
 
     private ConfirmationDialog3 owner;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfirmationDialog3 through access$700.
+ * Passes action events on to ConfirmationDialog3 through openConfigurationEditor.
  */
 final class ConfirmationDialog3ActionListenerAlt
 implements ActionListener
@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ConfirmationDialog3.access$700(owner, actionevent);
+        owner.openConfigurationEditor();
     }
 
     private ConfirmationDialog3 owner;

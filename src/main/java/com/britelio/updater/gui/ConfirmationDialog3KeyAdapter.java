@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Passes key presses on to ConfirmationDialog3 through access$200.
+ * Passes key presses on to ConfirmationDialog3 through yesButton_keyPressed.
  */
 final class ConfirmationDialog3KeyAdapter
 extends KeyAdapter
@@ -18,7 +18,7 @@ extends KeyAdapter
     public final void keyPressed(KeyEvent keyevent)
     {
         // Only key presses are passed on; releases and typed keys are ignored.
-        ConfirmationDialog3.access$200(owner, keyevent);
+        owner.yesButton_keyPressed(keyevent);
     }
 
     private ConfirmationDialog3 owner;

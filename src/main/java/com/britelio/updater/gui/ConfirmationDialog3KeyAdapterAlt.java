@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Passes key presses on to ConfirmationDialog3 through access$600.
+ * Passes key presses on to ConfirmationDialog3 through urlButton_keyPressed.
  */
 final class ConfirmationDialog3KeyAdapterAlt
 extends KeyAdapter
@@ -19,7 +19,7 @@ extends KeyAdapter
     public final void keyPressed(KeyEvent keyevent)
     {
         // Only key presses are passed on; releases and typed keys are ignored.
-        ConfirmationDialog3.access$600(owner, keyevent);
+        owner.urlButton_keyPressed(keyevent);
     }
 
     private ConfirmationDialog3 owner;

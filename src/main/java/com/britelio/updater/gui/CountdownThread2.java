@@ -54,7 +54,7 @@ public final class CountdownThread2
                     return;
                 }
                 // If neither button has focus, the dialog's current result is used.
-                ConfirmationDialog3.access$1400(dialog, dialog.result);
+                dialog.closeWithResult(dialog.result);
             }
             return;
         }

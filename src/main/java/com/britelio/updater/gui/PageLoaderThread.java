@@ -5,6 +5,9 @@ import com.txikisoft.lib.io.IOUtil;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.Document;
+
 /**
  * Loads one URL into the dialog's editor pane off the event thread so a slow proxy does not freeze
  * the UI.
@@ -33,6 +36,12 @@ final class PageLoaderThread extends Thread {
 			// Shows a loading message first, with the URL as argument {0}.
 			dialog.editorPane.setText( MessageFormat.format( ResourceBundle.getBundle("UpdaterBundle").getString("proxy.verification.url.loading"), objs) );
 
+			// Forgets the page shown, or setPage would take the same URL as loaded and not reload it;
+			// setPage opens the URL here, so that an error is caught below, only when the document
+			// shown is loaded synchronously.
+			Document document = dialog.editorPane.getDocument();
+			document.putProperty(Document.StreamDescriptionProperty, null);
+			((AbstractDocument) document).setAsynchronousLoadPriority(-1);
 			dialog.editorPane.setPage(url);
 		} catch(Exception exc) {
 			// Message arguments: {0} URL, {1} error text, {2} stack trace only in debug mode,

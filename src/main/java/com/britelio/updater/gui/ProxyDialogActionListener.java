@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ProxyVerificationDialog.access$400(owner, actionevent);
+        owner.closeButton_actionPerformed(actionevent);
     }
 
     private ProxyVerificationDialog owner;

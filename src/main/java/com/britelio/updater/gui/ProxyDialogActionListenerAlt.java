@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ProxyVerificationDialog through access$000.
+ * Passes action events on to ProxyVerificationDialog through urlComboBox_actionPerformed.
  */
 final class ProxyDialogActionListenerAlt implements ActionListener
 {
@@ -17,7 +17,7 @@ final class ProxyDialogActionListenerAlt implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ProxyVerificationDialog.access$000(owner, actionevent);
+        owner.urlComboBox_actionPerformed(actionevent);
     }
 
     private ProxyVerificationDialog owner;

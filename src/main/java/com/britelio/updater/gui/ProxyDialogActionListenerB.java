@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ProxyVerificationDialog through access$100.
+ * Passes action events on to ProxyVerificationDialog through goButton_actionPerformed.
  */
 final class ProxyDialogActionListenerB
 implements ActionListener
@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        ProxyVerificationDialog.access$100(owner, actionevent);
+        owner.goButton_actionPerformed(actionevent);
     }
 
     private ProxyVerificationDialog owner;

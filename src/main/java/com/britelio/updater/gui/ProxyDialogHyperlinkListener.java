@@ -17,7 +17,7 @@ implements HyperlinkListener
     public final void hyperlinkUpdate(HyperlinkEvent hyperlinkevent)
     {
         // Every hyperlink event type is passed on, not only activation.
-        ProxyVerificationDialog.access$300(owner, hyperlinkevent);
+        owner.editorPane_hyperlinkUpdate(hyperlinkevent);
     }
 
     private ProxyVerificationDialog owner;

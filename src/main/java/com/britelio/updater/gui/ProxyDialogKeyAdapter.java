@@ -17,7 +17,7 @@ final class ProxyDialogKeyAdapter extends KeyAdapter
     public final void keyPressed(KeyEvent keyevent)
     {
         // Only key presses are passed on; releases and typed keys are ignored.
-        ProxyVerificationDialog.access$200(owner, keyevent);
+        owner.goButton_keyPressed(keyevent);
     }
 
     private ProxyVerificationDialog owner;

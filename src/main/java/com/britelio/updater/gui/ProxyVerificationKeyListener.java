@@ -29,6 +29,6 @@ final class ProxyVerificationKeyListener extends KeyAdapter
   public final void keyPressed(KeyEvent event)
     {
     // Only key presses are forwarded; key releases and typed keys are ignored.
-    ProxyVerificationDialog.access$500(this.dialog, event);
+    this.dialog.closeButton_keyPressed(event);
     }
   }
