@@ -14,9 +14,11 @@
 // sent with Content-Encoding: gzip is un-gzipped first (and stored un-gzipped). Static files
 // are streamed as they are.
 //
-// stateDir: server.p12 (TLS key, PKCS12, password changeit), server.cer, trust.p12 (trust
+// stateDir: server.p12 (TLS key and self-signed certificate for localhost, PKCS12, password
+// changeit), server.cer (that certificate, PEM, e.g. for curl --cacert), trust.p12 (trust
 // store holding server.cer, PKCS12, password changeit), support-key.properties (the support
-// address's RSA key pair and ids, made once) and mail/.
+// address's RSA key pair and ids, made once) and mail/. Delete server.p12 to get a new
+// certificate.
 //
 // Start: java -cp 'target/classes:target/lib/*' standin.StandInServer <port> <siteDir> <stateDir> <supportAddress>
 package standin;
@@ -168,8 +170,9 @@ public final class StandInServer {
         }
         String name = file.getName();
         boolean text = name.endsWith(".properties") || name.endsWith(".txt");
-        exchange.getResponseHeaders().set("Content-Type",
-            text ? "text/plain; charset=ISO-8859-1" : "application/octet-stream");
+        boolean html = name.endsWith(".html") || name.endsWith(".htm");
+        exchange.getResponseHeaders().set("Content-Type", html ? "text/html; charset=UTF-8"
+            : text ? "text/plain; charset=ISO-8859-1" : "application/octet-stream");
         if (method.equals("HEAD")) {
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length()));
             exchange.sendResponseHeaders(200, -1);
@@ -382,7 +385,7 @@ public final class StandInServer {
         if (!trustStore.exists()) {
             Files.deleteIfExists(certificate.toPath());
             keytool("-exportcert", "-alias", ALIAS, "-storetype", "PKCS12", "-keystore", keyStore.getPath(),
-                "-storepass", PASSWORD, "-file", certificate.getPath());
+                "-storepass", PASSWORD, "-rfc", "-file", certificate.getPath());
             keytool("-importcert", "-alias", ALIAS, "-file", certificate.getPath(),
                 "-storetype", "PKCS12", "-keystore", trustStore.getPath(), "-storepass", PASSWORD, "-noprompt");
         }

@@ -10,23 +10,16 @@ import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 /**
  * The error path: the bug-report prompt, its log viewer and the post to the stand-in mail service.
  */
 public class BugReportJobsTest {
-    @BeforeClass
-    public static void setUpClass() throws Exception {
-        UpdaterRun.setUpClass();
-    }
-
-    @AfterClass
-    public static void tearDownClass() {
-        UpdaterRun.tearDownClass();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = UpdaterRun.around();
 
     private static int storedReports() {
         String[] reports = UpdaterRun.mailDirectory().list((directory, name) -> name.endsWith(".txt"));

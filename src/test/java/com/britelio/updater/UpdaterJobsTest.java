@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Properties;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import com.txikisoft.lib.io.IOUtil;
 
@@ -19,15 +19,8 @@ import com.txikisoft.lib.io.IOUtil;
  * The update decisions of UpdaterAndBootstrapper.main, run against the stand-in server.
  */
 public class UpdaterJobsTest {
-    @BeforeClass
-    public static void setUpClass() throws Exception {
-        UpdaterRun.setUpClass();
-    }
-
-    @AfterClass
-    public static void tearDownClass() {
-        UpdaterRun.tearDownClass();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = UpdaterRun.around();
 
     private static String jar(UpdaterRun run, String name) throws Exception {
         return UpdaterRun.read(new File(run.boot, "lib/vaultletsuite/" + name));

@@ -27,6 +27,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.rules.ExternalResource;
+
 import standin.StandInServer;
 
 /**
@@ -56,8 +58,21 @@ public final class UpdaterRun {
     public final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Consumer<Window>> answers = new LinkedHashMap<String, Consumer<Window>>();
 
+    /** The stand-in server and the exit trap, around a test class. */
+    public static ExternalResource around() {
+        return new ExternalResource() {
+            protected void before() throws Exception {
+                setUpClass();
+            }
+
+            protected void after() {
+                System.setSecurityManager(null);
+            }
+        };
+    }
+
     /** Starts the stand-in server once, trusts its certificate and traps System.exit. */
-    public static synchronized void setUpClass() throws Exception {
+    private static synchronized void setUpClass() throws Exception {
         if (server == null) {
             siteDirectory = Files.createTempDirectory("site").toFile();
             stateDirectory = Files.createTempDirectory("state").toFile();
@@ -83,10 +98,6 @@ public final class UpdaterRun {
                 throw new ExitCalled(status);
             }
         });
-    }
-
-    public static void tearDownClass() {
-        System.setSecurityManager(null);
     }
 
     public static String serverName() {

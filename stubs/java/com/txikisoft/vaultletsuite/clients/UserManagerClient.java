@@ -6,10 +6,8 @@
 // 200 with Properties text holding: address, id, userId, keyVersion, fingerprint (hex
 // SHA-256 of the X.509 key) and publicKey (X.509 encoding, Base64); any other status
 // (404 for an unknown address) or a bad answer throws.
-// With setUseGzipToReceive(true) the request says Accept-Encoding: gzip and a gzip answer
-// is un-gzipped. setUseGzipToSend has nothing to act on (a GET has no body) and is kept
-// as a plain flag. setDebug, setVerbose and setLogging each turn on a one-line trace of
-// every request on System.out. The service name and ServerKeys are only held.
+// setUseGzipToSend has nothing to act on (a GET has no body) and is kept as a plain flag;
+// the other flags are those of ServiceClient.
 package com.txikisoft.vaultletsuite.clients;
 
 import com.txikisoft.keys.ClientKeys;
@@ -18,7 +16,6 @@ import com.txikisoft.lib.moonbounce.interfaces.RSAPublicKeyIF;
 import com.txikisoft.vaultletsuite.ServerKeys;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,44 +27,13 @@ import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.Properties;
-import java.util.zip.GZIPInputStream;
 
-public class UserManagerClient {
+public class UserManagerClient extends ServiceClient {
 
-    private final String serviceName;
-    private final String serviceUrl;
-    private final ServerKeys serverKeys;
     private ClientKeys clientKeys;
-    private boolean debug;
-    private boolean verbose;
-    private boolean logging;
-    private boolean useGzipToReceive;
-    private boolean useGzipToSend;
 
     public UserManagerClient(String serviceName, String serviceUrl, ServerKeys serverKeys) {
-        this.serviceName = serviceName;
-        this.serviceUrl = serviceUrl;
-        this.serverKeys = serverKeys;
-    }
-
-    public void setDebug(boolean debug) {
-        this.debug = debug;
-    }
-
-    public void setVerbose(boolean verbose) {
-        this.verbose = verbose;
-    }
-
-    public void setLogging(boolean logging) {
-        this.logging = logging;
-    }
-
-    public void setUseGzipToReceive(boolean useGzipToReceive) {
-        this.useGzipToReceive = useGzipToReceive;
-    }
-
-    public void setUseGzipToSend(boolean useGzipToSend) {
-        this.useGzipToSend = useGzipToSend;
+        super(serviceName, serviceUrl, serverKeys);
     }
 
     public void setClientKeys(ClientKeys clientKeys) {
@@ -79,17 +45,10 @@ public class UserManagerClient {
         String separator = serviceUrl.contains("?") ? "&" : "?";
         URL url = new URL(serviceUrl + separator + "address="
             + URLEncoder.encode(address, StandardCharsets.UTF_8));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = open(url);
         try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            if (useGzipToReceive) {
-                connection.setRequestProperty("Accept-Encoding", "gzip");
-            }
             int status = connection.getResponseCode();
-            if (debug || verbose || logging) {
-                System.out.println(serviceName + ": GET " + url + " -> " + status);
-            }
+            trace("GET " + url, status);
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException(serviceName + " has no key for [" + address + "]: HTTP " + status
                     + " from " + serviceUrl);
@@ -97,14 +56,6 @@ public class UserManagerClient {
             return toKey(readBody(connection), address);
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private String readBody(HttpURLConnection connection) throws IOException {
-        try (InputStream raw = connection.getInputStream();
-             InputStream in = "gzip".equalsIgnoreCase(connection.getContentEncoding())
-                 ? new GZIPInputStream(raw) : raw) {
-            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
     }
 

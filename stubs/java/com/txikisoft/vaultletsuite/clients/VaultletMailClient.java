@@ -7,10 +7,8 @@
 // 200 with one integer as text, which is returned: 0 = queued, anything else = refused.
 // A service that cannot be reached, another HTTP status or an answer that is not an
 // integer throws.
-// With setUseGzipToSend(true) the body is gzipped and sent with Content-Encoding: gzip;
-// with setUseGzipToReceive(true) the request says Accept-Encoding: gzip and a gzip answer
-// is un-gzipped. setDebug, setVerbose and setLogging each turn on a one-line trace of
-// every request on System.out. The service name and ServerKeys are only held.
+// With setUseGzipToSend(true) the body is gzipped and sent with Content-Encoding: gzip; the
+// other flags are those of ServiceClient.
 package com.txikisoft.vaultletsuite.clients;
 
 import com.txikisoft.vaultletsuite.ServerKeys;
@@ -18,49 +16,16 @@ import com.txikisoft.vaultletsuite.ejb.interfaces.VaultletMailData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public class VaultletMailClient {
-
-    private final String serviceName;
-    private final String serviceUrl;
-    private final ServerKeys serverKeys;
-    private boolean debug;
-    private boolean verbose;
-    private boolean logging;
-    private boolean useGzipToReceive;
-    private boolean useGzipToSend;
+public class VaultletMailClient extends ServiceClient {
 
     public VaultletMailClient(String serviceName, String serviceUrl, ServerKeys serverKeys) {
-        this.serviceName = serviceName;
-        this.serviceUrl = serviceUrl;
-        this.serverKeys = serverKeys;
-    }
-
-    public void setDebug(boolean debug) {
-        this.debug = debug;
-    }
-
-    public void setVerbose(boolean verbose) {
-        this.verbose = verbose;
-    }
-
-    public void setLogging(boolean logging) {
-        this.logging = logging;
-    }
-
-    public void setUseGzipToReceive(boolean useGzipToReceive) {
-        this.useGzipToReceive = useGzipToReceive;
-    }
-
-    public void setUseGzipToSend(boolean useGzipToSend) {
-        this.useGzipToSend = useGzipToSend;
+        super(serviceName, serviceUrl, serverKeys);
     }
 
     /** Sends the mail to the service and returns the service's answer (0 = queued). */
@@ -74,10 +39,8 @@ public class VaultletMailClient {
             body = zipped.toByteArray();
         }
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(serviceUrl).openConnection();
+        HttpURLConnection connection = open(new URL(serviceUrl));
         try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setFixedLengthStreamingMode(body.length);
@@ -85,16 +48,11 @@ public class VaultletMailClient {
             if (useGzipToSend) {
                 connection.setRequestProperty("Content-Encoding", "gzip");
             }
-            if (useGzipToReceive) {
-                connection.setRequestProperty("Accept-Encoding", "gzip");
-            }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }
             int status = connection.getResponseCode();
-            if (debug || verbose || logging) {
-                System.out.println(serviceName + ": POST " + serviceUrl + " (" + body.length + " bytes) -> " + status);
-            }
+            trace("POST " + serviceUrl + " (" + body.length + " bytes)", status);
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException(serviceName + " answered HTTP " + status + " from " + serviceUrl);
             }
@@ -106,14 +64,6 @@ public class VaultletMailClient {
             }
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private String readBody(HttpURLConnection connection) throws IOException {
-        try (InputStream raw = connection.getInputStream();
-             InputStream in = "gzip".equalsIgnoreCase(connection.getContentEncoding())
-                 ? new GZIPInputStream(raw) : raw) {
-            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
     }
 }

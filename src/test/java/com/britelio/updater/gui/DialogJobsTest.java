@@ -19,10 +19,12 @@ import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import com.britelio.updater.UpdaterRun;
 import com.txikisoft.lib.io.IOUtil;
@@ -33,15 +35,8 @@ import com.txikisoft.lib.util.TLProperties;
  * verification window, as their listeners join them.
  */
 public class DialogJobsTest {
-    @BeforeClass
-    public static void setUpClass() throws Exception {
-        UpdaterRun.setUpClass();
-    }
-
-    @AfterClass
-    public static void tearDownClass() {
-        UpdaterRun.tearDownClass();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = UpdaterRun.around();
 
     private static void press(Component component, int keyCode) {
         component.dispatchEvent(new KeyEvent(component, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
@@ -243,7 +238,9 @@ public class DialogJobsTest {
                 waitFor(() -> proxy.editorPane.getText().contains("Unable to load https://localhost:1/"));
                 SwingUtilities.invokeAndWait(() -> proxy.urlComboBox.setSelectedItem(page1));
                 waitFor(() -> proxy.editorPane.getText().contains("page one"));
-                URL page2 = new URL("https://" + UpdaterRun.serverName() + "/page2.html");
+                // the page's own link, as the HTML view holds it
+                HTMLDocument page = (HTMLDocument) proxy.editorPane.getDocument();
+                URL page2 = new URL(page.getBase(), (String) page.getIterator(HTML.Tag.A).getAttributes().getAttribute(HTML.Attribute.HREF));
                 SwingUtilities.invokeAndWait(() -> proxy.editorPane.fireHyperlinkUpdate(new HyperlinkEvent(proxy.editorPane, HyperlinkEvent.EventType.ACTIVATED, page2)));
                 waitFor(() -> proxy.editorPane.getText().contains("page two"));
                 SwingUtilities.invokeAndWait(() -> UpdaterRun.button(proxy, "Go").doClick());
