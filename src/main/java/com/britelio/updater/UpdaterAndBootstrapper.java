@@ -595,6 +595,7 @@ public class UpdaterAndBootstrapper extends JFrame
     private UpdaterAndBootstrapper(Properties properties)
     {
         this.startupProperties = properties;
+        messages = ResourceBundle.getBundle("UpdaterBundle");
         applyWindowIcons();
     }
 

@@ -70,6 +70,22 @@ public class BugReportJobsTest {
     }
 
     @Test
+    public void errorBeforeTheFrameIsPostedAndExits() throws Exception {
+        int before = storedReports();
+        UpdaterRun run = new UpdaterRun();
+        run.serverVersion.clear();
+        run.answer("Unable to update", window -> SwingUtilities.invokeLater(() -> {
+            UpdaterRun.field(window).setText("other@example.org");
+            UpdaterRun.button(window, "Yes").doClick();
+        }));
+        assertEquals(0, run.run("bin/app"));
+        assertEquals(before + 1, storedReports());
+        String stored = UpdaterRun.read(newestReport());
+        assertTrue(stored.contains("other@example.org"));
+        assertTrue(stored.contains("HTTP 404"));
+    }
+
+    @Test
     public void errorAnsweredNoEndsWithoutPosting() throws Exception {
         int before = storedReports();
         UpdaterRun run = new UpdaterRun();

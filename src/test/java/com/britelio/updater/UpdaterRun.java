@@ -207,13 +207,16 @@ public final class UpdaterRun {
     }
 
     /**
-     * Writes the conf and the server's version file, runs main while answering its dialogs, and
+     * Writes the conf and the server's version file (none when it is empty), runs main while answering its dialogs, and
      * gives the status that it exited with.
      */
     public int run(String... args) throws Exception {
         store(preferences, new File(boot, "conf/configuration-editor.properties"));
         store(startup, new File(boot, "conf/" + serverName() + "-updater.properties"));
-        store(serverVersion, new File(siteDirectory, "vs2go/vs-updater.properties"));
+        new File(siteDirectory, "vs2go/vs-updater.properties").delete();
+        if (!serverVersion.isEmpty()) {
+            store(serverVersion, new File(siteDirectory, "vs2go/vs-updater.properties"));
+        }
         Integer status = watch(() -> UpdaterAndBootstrapper.main(args));
         if (status == null) {
             throw new AssertionError("main did not exit; dialogs seen: " + titles);
