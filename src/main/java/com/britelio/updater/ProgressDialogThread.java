@@ -19,7 +19,6 @@ final class ProgressDialogThread extends Thread {
 	private boolean indeterminate = false;
 	private ProgressDialog dialog = null;
 	private volatile boolean dialogShown = false;
-	private volatile boolean closed = false;
 
 
 	/**
@@ -52,10 +51,9 @@ final class ProgressDialogThread extends Thread {
 	}
 
 	/**
-	 * Closes the dialog when it is shown, or keeps it from being shown
+	 * Closes the dialog
 	 */
 	final void setClosed(boolean closed) {
-		this.closed = closed;
 		if (closed && dialog != null) {
 			dialog.close(true);
 		}
@@ -65,18 +63,16 @@ final class ProgressDialogThread extends Thread {
 	 * Shows the dialog; run on the event thread through SwingUtilities.invokeLater
 	 */
 	public final void run() {
-		if (!closed) {
-			dialog = new ProgressDialog(owner, false);
-			dialog.setTitle(title);
-			dialog.setStatus(prompt);
-			dialog.setCancelable(cancelable);
-			dialog.setIndeterminate(indeterminate);
-			dialog.setSize(400, 150);
-			Dimension screenSize = UpdaterAndBootstrapper.getPreferredScreenSize();
-			dialog.setLocation((screenSize.width / 2) - (dialog.getWidth() / 2), (screenSize.height / 2) - (dialog.getHeight() / 2));
-			dialog.setVisible(true);
-			bootstrapper.progressDialog = dialog;
-		}
+		dialog = new ProgressDialog(owner, false);
+		dialog.setTitle(title);
+		dialog.setStatus(prompt);
+		dialog.setCancelable(cancelable);
+		dialog.setIndeterminate(indeterminate);
+		dialog.setSize(400, 150);
+		Dimension screenSize = UpdaterAndBootstrapper.getPreferredScreenSize();
+		dialog.setLocation((screenSize.width / 2) - (dialog.getWidth() / 2), (screenSize.height / 2) - (dialog.getHeight() / 2));
+		dialog.setVisible(true);
+		bootstrapper.progressDialog = dialog;
 		dialogShown = true;
 	}
 }

@@ -1,5 +1,7 @@
 package com.britelio.updater;
 
+import com.txikisoft.lib.exceptions.InvalidPathException;
+import com.txikisoft.lib.io.IOUtil;
 import com.txikisoft.lib.os.OSUtils;
 
 import java.io.File;
@@ -165,8 +167,12 @@ public final class Updater {
 	}
 
 	private static boolean isWritableDirectory(File directory) {
-		directory.mkdirs();
-		return directory.isDirectory() && Files.isWritable(directory.toPath());
+		try {
+			IOUtil.validatePath(directory);
+			return true;
+		} catch (InvalidPathException ipe) {
+			return false;
+		}
 	}
 
 	public final String getReasonForUpdate() {

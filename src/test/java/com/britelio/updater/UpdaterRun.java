@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +27,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.rules.ExternalResource;
+
+import com.txikisoft.lib.io.IOUtil;
 
 import standin.StandInServer;
 
@@ -211,11 +212,11 @@ public final class UpdaterRun {
      * gives the status that it exited with.
      */
     public int run(String... args) throws Exception {
-        store(preferences, new File(boot, "conf/configuration-editor.properties"));
-        store(startup, new File(boot, "conf/" + serverName() + "-updater.properties"));
+        IOUtil.writePropertiesToFile(preferences, new File(boot, "conf/configuration-editor.properties"));
+        IOUtil.writePropertiesToFile(startup, new File(boot, "conf/" + serverName() + "-updater.properties"));
         new File(siteDirectory, "vs2go/vs-updater.properties").delete();
         if (!serverVersion.isEmpty()) {
-            store(serverVersion, new File(siteDirectory, "vs2go/vs-updater.properties"));
+            IOUtil.writePropertiesToFile(serverVersion, new File(siteDirectory, "vs2go/vs-updater.properties"));
         }
         Integer status = watch(() -> UpdaterAndBootstrapper.main(args));
         if (status == null) {
@@ -276,23 +277,16 @@ public final class UpdaterRun {
         for (int i = 0; i < 50 && !record.exists(); i++) {
             Thread.sleep(100L);
         }
-        return record.exists() ? new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8) : null;
+        return record.exists() ? read(record) : null;
     }
 
     public static String read(File file) throws IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return IOUtil.readStringFromFile(file);
     }
 
     public static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void store(Properties properties, File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            properties.store(out, null);
-        }
     }
 
     private static void copyRecorder(File target) throws IOException {
