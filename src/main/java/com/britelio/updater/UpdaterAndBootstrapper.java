@@ -855,6 +855,11 @@ public class UpdaterAndBootstrapper extends JFrame
         {
             String    serverSpecifiedEmailAddress = "Updater Bug [" + title + "] from [" + this.userEmail + "]";
             postBugReport(serverSpecifiedEmailAddress, report.toString(), postable);
+
+            if (!postable)
+            {
+                return;
+            }
         }
         else
         {
@@ -1009,7 +1014,7 @@ public class UpdaterAndBootstrapper extends JFrame
 
             if (new File(windowsBinaryPathWithSuffix).exists())
             {
-                pathToAppToStart = File.separator + windowsBinaryPathWithSuffix + File.separator;
+                pathToAppToStart = windowsBinaryPathWithSuffix;
             }
             else
             {

@@ -53,7 +53,8 @@ public class BugReportJobsTest {
         UpdaterRun run = new UpdaterRun();
         UpdaterRun.write(new File(run.boot, "out.log"), "a line of the std out log");
         answerYesWithDetails(run, "user@example.org");
-        assertEquals(0, run.run("bin/missing"));
+        run.answer("Troubleshooting", UpdaterRun.click("No"));
+        assertEquals(-1, run.run("bin/missing"));
 
         String viewer = run.texts.get(run.titles.indexOf("Report Details"));
         assertTrue(viewer.contains("pathToBinary doesn't exist"));
@@ -104,7 +105,8 @@ public class BugReportJobsTest {
         run.startup.setProperty("userMgrServiceUrl", "https://localhost:1/usermgr");
         answerYesWithDetails(run, "user@example.org");
         run.answer("Unable to send the problem report", UpdaterRun.click("OK"));
-        assertEquals(0, run.run("bin/missing"));
+        run.answer("Troubleshooting", UpdaterRun.click("No"));
+        assertEquals(-1, run.run("bin/missing"));
         assertTrue(run.titles.contains("Unable to send the problem report"));
         assertEquals(before, storedReports());
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Toolkit;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.ClassRule;
@@ -32,6 +34,25 @@ public class UpdaterJobsTest {
         assertEquals(0, run.run("bin/app"));
         assertNotNull(UpdaterRun.ran(new File(run.boot, "bin/app")));
         assertTrue(run.titles.isEmpty());
+    }
+
+    @Test
+    public void windowsLaunchesTheApplicationWithItsSuffix() throws Exception {
+        UpdaterRun run = new UpdaterRun();
+        File exe = new File(run.boot, "bin/app.exe");
+        Files.copy(new File(run.boot, "bin/app").toPath(), exe.toPath());
+        exe.setExecutable(true);
+        // the JDK reads os.name once, when it starts its first process and its toolkit
+        new ProcessBuilder("true").start().waitFor();
+        Toolkit.getDefaultToolkit();
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Windows 10");
+        try {
+            assertEquals(0, run.run("bin/app"));
+        } finally {
+            System.setProperty("os.name", os);
+        }
+        assertNotNull(UpdaterRun.ran(exe));
     }
 
     @Test
