@@ -74,7 +74,7 @@ public final class DialogResizeThread extends Thread
       //-------------------------------------------------------------------------
       // Bump up the dialog as much as possible.
       //-------------------------------------------------------------------------
-      int deltaY = (32 / (this.dialog.getWidth() / this.dialog.getHeight()));
+      int deltaY = (32 / Math.max(1, this.dialog.getWidth() / this.dialog.getHeight()));
       int deltaX = 32;
       Point location = this.dialog.getLocation();
 
@@ -88,10 +88,10 @@ public final class DialogResizeThread extends Thread
         //---------------------------------------------------------------------------
         // Re-center the dialog on its owner.
         //---------------------------------------------------------------------------
-        location = this.dialog.getLocation();
         // Re-centering after each step can push the location negative, which ends the loop on the
         // next check.
         this.dialog.setLocationRelativeTo(this.dialog.owner);
+        location = this.dialog.getLocation();
         // Validation lays out again so the sizes read below reflect the new dialog size.
         this.dialog.validate();
 
@@ -118,7 +118,7 @@ public final class DialogResizeThread extends Thread
         // The etched border marks a scrolling area when the content still does not fit.
         this.dialog.scrollPane.setBorder(BorderFactory.createEtchedBorder());
         // This scrolls back to the top-left so the content is read from its start.
-        this.dialog.scrollPane.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
+        this.dialog.textPane.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
         }
       } 
     catch (Exception exception)

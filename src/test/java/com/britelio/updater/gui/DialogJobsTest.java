@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
@@ -111,6 +112,31 @@ public class DialogJobsTest {
         });
         run.watch(() -> untick.setVisible(true));
         assertEquals(0, untick.getResult());
+    }
+
+    @Test
+    public void updatePromptWithoutOwnerGrowsWhenTallerThanWide() throws Exception {
+        StringBuilder content = new StringBuilder();
+        for (int i = 0; i < 400; i++) {
+            content.append("word").append(i).append(' ');
+        }
+        ConfirmationDialog3 dialog = onEdt(() -> {
+            ConfirmationDialog3 prompt = new ConfirmationDialog3();
+            prompt.setTimeoutSeconds(30);
+            prompt.setContent(content.toString());
+            prompt.setSize(150, 400);
+            prompt.setVisible(true);
+            return prompt;
+        });
+        try {
+            waitFor(() -> dialog.scrollPane.getVerticalScrollBarPolicy() == JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+            assertTrue(onEdt(() -> dialog.getHeight() > 400));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                dialog.noButton.doClick();
+                dialog.dispose();
+            });
+        }
     }
 
     @Test
