@@ -22,7 +22,7 @@ public final class BugReportSender extends Thread {
 	private String reportBody = null;
 	private boolean exitUponCompletion = false;
 	private UserManagerClient userManagerClient = null;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private int resultCode = 0;
 
 

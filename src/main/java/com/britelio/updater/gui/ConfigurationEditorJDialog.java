@@ -181,10 +181,10 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
     
     
     /**
-     * Turn debug mode on
+     * Turn debug mode on or off
      */
     public final void setDebug(boolean value) {
-        debugMode = true;
+        debugMode = value;
     }
 
     

@@ -6,9 +6,9 @@ package com.britelio.updater.gui;
 public final class CountdownThread extends Thread {
 
 	/**
-	 * Written by cancel from another thread and read in run; it is not volatile.
+	 * Written by cancel from another thread and read in run.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private int secondsRemaining;
 	private ConfirmationDialog2 countdownDialog = null;

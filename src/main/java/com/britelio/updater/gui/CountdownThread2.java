@@ -67,5 +67,5 @@ public final class CountdownThread2
     
     private ConfirmationDialog3 dialog;
     private int secondsRemaining;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 }

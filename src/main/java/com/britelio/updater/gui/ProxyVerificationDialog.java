@@ -10,6 +10,7 @@ import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import javax.swing.DefaultComboBoxModel;
@@ -336,12 +337,14 @@ public class ProxyVerificationDialog extends EscapableDialog {
 				this.urlComboBox.addItem(evt.getURL());
 				this.urlComboBox.setSelectedIndex(this.urlComboBox.getItemCount() - 1);
 			} catch (IOException ioe) {
+				Object[] objs = { evt.getDescription(), ioe.getMessage(), "" };
+				this.editorPane.setText(MessageFormat.format(bundle.getString("proxy.verification.url.loading.error"), objs));
 				if (debug) {
-					System.out.println("Can't follow link to " + evt.getURL().toExternalForm() + ": " + ioe);
+					System.out.println("Can't follow link to " + evt.getDescription() + ": " + ioe);
 				}
 			}
 		} else if (evt.getEventType() == HyperlinkEvent.EventType.ENTERED) {
-			this.statusLabel.setText(evt.getURL().toExternalForm());
+			this.statusLabel.setText(evt.getURL() != null ? evt.getURL().toExternalForm() : evt.getDescription());
 			setCursor(new Cursor(Cursor.HAND_CURSOR));
 		} else {
 			// EXITED and any other event type clear the hover state.
