@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.ClassRule;
@@ -40,8 +39,7 @@ public class UpdaterJobsTest {
     public void windowsLaunchesTheApplicationWithItsSuffix() throws Exception {
         UpdaterRun run = new UpdaterRun();
         File exe = new File(run.boot, "bin/app.exe");
-        Files.copy(new File(run.boot, "bin/app").toPath(), exe.toPath());
-        exe.setExecutable(true);
+        UpdaterRun.copyRecorder(exe);
         // the JDK reads os.name once, when it starts its first process and its toolkit
         new ProcessBuilder("true").start().waitFor();
         Toolkit.getDefaultToolkit();

@@ -289,7 +289,7 @@ public final class UpdaterRun {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void copyRecorder(File target) throws IOException {
+    static void copyRecorder(File target) throws IOException {
         target.getParentFile().mkdirs();
         Path recorder = new File("stubs/bin/record-run.sh").toPath();
         Files.copy(recorder, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
