@@ -201,7 +201,7 @@ public final class ConfirmationDialog3 extends JDialog
       //-------------------------------------------------------------------------
       // Display the exception's message.
       //-------------------------------------------------------------------------
-      final String message = "<html>We're currently unable to display the web page found at: " + this.url + "For the following reason: <br><br>"
+      final String message = "<html>We're currently unable to display the web page found at: " + this.url + " For the following reason: <br><br>"
                              + ex.getMessage() + "</html>";
       final String title = "Unexpected Response";
       // The message dialog is modal over this dialog, so this method blocks until it is dismissed.
