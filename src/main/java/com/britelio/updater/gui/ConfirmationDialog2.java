@@ -133,7 +133,7 @@ implements GrowablePromptIF
 		gridBagConstraints3.insets = new java.awt.Insets(8, 12, 0, 96);
 		getContentPane().add(captionLabel, gridBagConstraints3);
 
-		emailField.addActionListener(new ConfirmationDialog2AltActionListener(this));
+		emailField.addActionListener(new ConfirmationDialog2EmailListener(this));
 		emailField.addFocusListener(new CountdownFocusAdapter(this));
 		emailField.addKeyListener(new DialogKeyTypedAdapter(this));
 		java.awt.GridBagConstraints gridBagConstraints4;
@@ -173,16 +173,16 @@ implements GrowablePromptIF
 		yesButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.yes.mnemonic").charAt(0));
 		ResourceBundle guiBundle = ResourceBundle.getBundle("TxikiLibGUIBundle");
 		yesButton.setText(guiBundle.getString("confirmation.button.yes"));
-		yesButton.addActionListener(new ChoiceDialogActionListener(this));
-		yesButton.addKeyListener(new CountdownKeyAdapter(this));
+		yesButton.addActionListener(new ConfirmationDialog2YesListener(this));
+		yesButton.addKeyListener(new ConfirmationDialog2YesKeyAdapter(this));
 		buttonPanel.add(yesButton);
 
 		noButton.setFont(new java.awt.Font("Dialog", 0, 12));
 		noButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/vaultletsuite/vsmgr/j2se/images/XdOut16.png")));
 		noButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.no.mnemonic").charAt(0));
 		noButton.setText(guiBundle.getString("confirmation.button.no"));
-		noButton.addActionListener(new ConfirmationDialog2ActionListener(this));
-		noButton.addKeyListener(new CountdownEnterKeyAdapter(this));
+		noButton.addActionListener(new ConfirmationDialog2NoListener(this));
+		noButton.addKeyListener(new ConfirmationDialog2NoKeyAdapter(this));
 		buttonPanel.add(noButton);
 
 		detailsButton.setFont(new java.awt.Font("Dialog", 0, 12));
@@ -190,8 +190,8 @@ implements GrowablePromptIF
 		detailsButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("details.url.button.mnemonic").charAt(0));
 		detailsButton.setText(messages.getString("details.url.button.text"));
 		detailsButton.setToolTipText(bundle.getString("details.url.button.tooltip"));
-		detailsButton.addActionListener(new ChoiceDialogSecondaryListener(this));
-		detailsButton.addKeyListener(new ConfirmationDialog2KeyAdapter(this));
+		detailsButton.addActionListener(new ConfirmationDialog2DetailsListener(this));
+		detailsButton.addKeyListener(new ConfirmationDialog2DetailsKeyAdapter(this));
 		buttonPanel.add(detailsButton);
 
 		java.awt.GridBagConstraints gridBagConstraints6;
@@ -405,7 +405,7 @@ implements GrowablePromptIF
 	/**
 	 * Unticking the timeout checkbox cancels the timeout
 	 */
-	final void buttonAction_actionPerformed(ActionEvent evt) {
+	final void timeoutCheckBox_actionPerformed(ActionEvent evt) {
 		if (!timeoutCheckBox.isSelected()) {
 			cancelTimeout();
 		}
@@ -414,7 +414,7 @@ implements GrowablePromptIF
 	/**
 	 * Enter on the yes button answers yes
 	 */
-	final void keyEvent_keyPressed(KeyEvent evt) {
+	final void yesButton_keyPressed(KeyEvent evt) {
 		if (GuiUtil.isEnterKeystroke(evt)) {
 			closeWithResult(1);
 		}
@@ -423,7 +423,7 @@ implements GrowablePromptIF
 	/**
 	 * Enter on the no button answers no
 	 */
-	final void enterKeyEvent_keyPressed(KeyEvent evt) {
+	final void noButton_keyPressed(KeyEvent evt) {
 		if (GuiUtil.isEnterKeystroke(evt)) {
 			closeWithResult(0);
 		}
@@ -441,7 +441,7 @@ implements GrowablePromptIF
 	/**
 	 * Focusing the email field cancels the timeout
 	 */
-	final void focusEvent_focusGained(FocusEvent evt) {
+	final void emailField_focusGained(FocusEvent evt) {
 		cancelTimeout();
 	}
 

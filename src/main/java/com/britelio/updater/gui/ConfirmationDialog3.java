@@ -402,11 +402,11 @@ public final class ConfirmationDialog3 extends JDialog
     properties = editor.getProperties();
     }
 
-  /** cancelAction_actionPerformed().
+  /** yesButton_actionPerformed().
    *
    *  <p>Yes: stops the countdown and closes with 1.</p>
    */
-  final void cancelAction_actionPerformed(final ActionEvent event)
+  final void yesButton_actionPerformed(final ActionEvent event)
     {
     stopCountdown();
     closeWithResult(1);
@@ -420,7 +420,7 @@ public final class ConfirmationDialog3 extends JDialog
     {
     if (GuiUtil.isEnterKeystroke(event))
       {
-      cancelAction_actionPerformed(null);
+      yesButton_actionPerformed(null);
       }
     }
 
@@ -434,11 +434,11 @@ public final class ConfirmationDialog3 extends JDialog
     closeWithResult(0);
     }
 
-  /** okAction_actionPerformed().
+  /** timeoutCheckBox_actionPerformed().
    *
    *  <p>Unticking the timeout checkbox stops the countdown.</p>
    */
-  final void okAction_actionPerformed(final ActionEvent event)
+  final void timeoutCheckBox_actionPerformed(final ActionEvent event)
     {
     if (!timeoutCheckBox.isSelected())
       {
@@ -446,11 +446,11 @@ public final class ConfirmationDialog3 extends JDialog
       }
     }
 
-  /** enterKeyAction_actionPerformed().
+  /** urlButton_actionPerformed().
    *
    *  <p>The URL button opens the URL.</p>
    */
-  final void enterKeyAction_actionPerformed(final ActionEvent event)
+  final void urlButton_actionPerformed(final ActionEvent event)
     {
     openUrl();
     }
@@ -467,11 +467,11 @@ public final class ConfirmationDialog3 extends JDialog
       }
     }
 
-  /** keyEvent_keyPressed().
+  /** configureButton_keyPressed().
    *
    *  <p>Enter on the configure button opens the configuration editor.</p>
    */
-  final void keyEvent_keyPressed(final KeyEvent event)
+  final void configureButton_keyPressed(final KeyEvent event)
     {
     if (GuiUtil.isEnterKeystroke(event))
       {
@@ -641,7 +641,7 @@ public final class ConfirmationDialog3 extends JDialog
     timeoutCheckBox.setSelected(true);
     timeoutCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     timeoutCheckBox.setMargin(new Insets(0, 0, 0, 0));
-    timeoutCheckBox.addActionListener(new DialogOkListener(dialog));
+    timeoutCheckBox.addActionListener(new ConfirmationDialog3TimeoutListener(dialog));
     GridBagConstraints gbc_timeoutCheckBox = new GridBagConstraints();
     gbc_timeoutCheckBox.gridx = 0;
     gbc_timeoutCheckBox.gridy = 2;
@@ -657,16 +657,16 @@ public final class ConfirmationDialog3 extends JDialog
     yesButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/lib/images/Okay16.png")));
     yesButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.yes.mnemonic").charAt(0));
     yesButton.setText(defaultBundle.getString("confirmation.button.yes"));
-    yesButton.addActionListener(new DialogCancelListener(dialog));
-    yesButton.addKeyListener(new ConfirmationDialog3KeyAdapter(dialog));
+    yesButton.addActionListener(new ConfirmationDialog3YesListener(dialog));
+    yesButton.addKeyListener(new ConfirmationDialog3YesKeyAdapter(dialog));
     buttonPanel.add(yesButton);
 
     noButton.setFont(new java.awt.Font("Dialog", 0, 12));
     noButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/lib/images/XdOut16.png")));
     noButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.no.mnemonic").charAt(0));
     noButton.setText(defaultBundle.getString("confirmation.button.no"));
-    noButton.addActionListener(new ConfirmationDialog3ActionListener(dialog));
-    noButton.addKeyListener(new ConfirmationKeyListener(dialog));
+    noButton.addActionListener(new ConfirmationDialog3NoListener(dialog));
+    noButton.addKeyListener(new ConfirmationDialog3NoKeyAdapter(dialog));
     buttonPanel.add(noButton);
 
     urlButton.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -675,8 +675,8 @@ public final class ConfirmationDialog3 extends JDialog
     final ResourceBundle updaterBundle = ResourceBundle.getBundle("UpdaterBundle");
     urlButton.setText(updaterBundle.getString("details.url.button.text"));
     urlButton.setToolTipText(updaterBundle.getString("details.url.button.tooltip"));
-    urlButton.addActionListener(new DialogEnterKeyListener(dialog));
-    urlButton.addKeyListener(new ConfirmationDialog3KeyAdapterAlt(dialog));
+    urlButton.addActionListener(new ConfirmationDialog3UrlListener(dialog));
+    urlButton.addKeyListener(new ConfirmationDialog3UrlKeyAdapter(dialog));
     buttonPanel.add(urlButton);
 
     configureButton.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -684,8 +684,8 @@ public final class ConfirmationDialog3 extends JDialog
     configureButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("configure.button.mnemonic").charAt(0));
     configureButton.setText(updaterBundle.getString("configure.button.text"));
     configureButton.setToolTipText(updaterBundle.getString("configure.button.tooltip"));
-    configureButton.addActionListener(new ConfirmationDialog3ActionListenerAlt(dialog));
-    configureButton.addKeyListener(new DialogKeyAdapter(dialog));
+    configureButton.addActionListener(new ConfirmationDialog3ConfigureListener(dialog));
+    configureButton.addKeyListener(new ConfirmationDialog3ConfigureKeyAdapter(dialog));
     buttonPanel.add(configureButton);
 
     GridBagConstraints gbc_buttonPanel = new GridBagConstraints();

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends button actions from the countdown dialog to its buttonAction_actionPerformed, one handler
- * for both buttons.
+ * Sends the timeout checkbox's actions from the countdown dialog to its
+ * timeoutCheckBox_actionPerformed.
  */
 final class CountdownActionListener implements ActionListener {
 
@@ -23,6 +23,6 @@ final class CountdownActionListener implements ActionListener {
 	 * ActionListener method implementation.
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		countdownDialog.buttonAction_actionPerformed(evt);
+		countdownDialog.timeoutCheckBox_actionPerformed(evt);
 	}
 }

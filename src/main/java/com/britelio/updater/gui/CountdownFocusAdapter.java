@@ -4,7 +4,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Forwards focus gains to the countdown dialog's focusEvent_focusGained handler.
+ * Forwards the e-mail field's focus gains to the countdown dialog's emailField_focusGained handler.
  */
 final class CountdownFocusAdapter extends FocusAdapter {
 
@@ -22,6 +22,6 @@ final class CountdownFocusAdapter extends FocusAdapter {
 	 * FocusAdapter method implementation.
 	 */
 	public final void focusGained(FocusEvent evt) {
-		countdownDialog.focusEvent_focusGained(evt);
+		countdownDialog.emailField_focusGained(evt);
 	}
 }

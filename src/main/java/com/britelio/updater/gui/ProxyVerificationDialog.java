@@ -187,7 +187,7 @@ public class ProxyVerificationDialog extends EscapableDialog {
 		this.urlComboBox.setEditable(true);
 		this.urlComboBox.setFont(new java.awt.Font("Dialog", 0, 12));
 		this.urlComboBox.setMaximumRowCount(7);
-		this.urlComboBox.addActionListener( new ProxyDialogActionListenerAlt(this) );
+		this.urlComboBox.addActionListener( new ProxyDialogUrlListener(this) );
 
 		java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
 		gridBagConstraints2.gridx = 1;
@@ -205,9 +205,9 @@ public class ProxyVerificationDialog extends EscapableDialog {
 		this.goButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("proxy.verification.go.button.mnemonic").charAt(0));
 		this.goButton.setText(bundle.getString("proxy.verification.go.button.text"));
 		
-		goButton.addActionListener( new ProxyDialogActionListenerB(this) );
+		goButton.addActionListener( new ProxyDialogGoListener(this) );
 		
-		goButton.addKeyListener( new ProxyDialogKeyAdapter(this) );
+		goButton.addKeyListener( new ProxyDialogGoKeyAdapter(this) );
 
 
 		java.awt.GridBagConstraints gridBagConstraints3 = new java.awt.GridBagConstraints();
@@ -263,8 +263,8 @@ public class ProxyVerificationDialog extends EscapableDialog {
 		this.closeButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("close.button.mnemonic").charAt(0));
 		this.closeButton.setText(bundle.getString("close.button.text"));
 
-		this.closeButton.addActionListener( new ProxyDialogActionListener(this) );
-		this.closeButton.addKeyListener( new ProxyVerificationKeyListener(this) );
+		this.closeButton.addActionListener( new ProxyDialogCloseListener(this) );
+		this.closeButton.addKeyListener( new ProxyDialogCloseKeyAdapter(this) );
 
 		java.awt.GridBagConstraints gridBagConstraints6 = new java.awt.GridBagConstraints();
 		gridBagConstraints6.insets = new java.awt.Insets(4, 0, 8, 5);

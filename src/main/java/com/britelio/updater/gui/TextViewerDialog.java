@@ -70,7 +70,7 @@ public final class TextViewerDialog extends EscapableDialog
 		this.closeButton.setMnemonic('C');
 		this.closeButton.setText("Close");
 		this.closeButton.setToolTipText("Close this window");
-		this.closeButton.addActionListener(new ConfigurationDialogActionListener(this));
+		this.closeButton.addActionListener(new TextViewerActionListener(this));
 		this.closeButton.addKeyListener(new TextViewerKeyAdapter(this));
 		this.buttonHolder.add(this.closeButton);
 		this.southPanel.add(this.buttonHolder);

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ProxyVerificationDialog through urlComboBox_actionPerformed.
+ * Passes action events on to the ProxyVerificationDialog it was created for.
  */
-final class ProxyDialogActionListenerAlt implements ActionListener
+final class ProxyDialogCloseListener
+implements ActionListener
 {
-    ProxyDialogActionListenerAlt(ProxyVerificationDialog proxydialog)
+    ProxyDialogCloseListener(ProxyVerificationDialog proxydialog)
     {
-    	super();
         owner = proxydialog;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.urlComboBox_actionPerformed(actionevent);
+        owner.closeButton_actionPerformed(actionevent);
     }
 
     private ProxyVerificationDialog owner;

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events on to the ConfirmationDialog2 it was created for.
  */
-final class ConfirmationDialog2ActionListener
+final class ConfirmationDialog2NoListener
 implements ActionListener
 {
-    ConfirmationDialog2ActionListener(ConfirmationDialog2 configurationdialog)
+    ConfirmationDialog2NoListener(ConfirmationDialog2 configurationdialog)
     {
         owner = configurationdialog;
     }

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfirmationDialog3 through openConfigurationEditor.
+ * Passes action events on to the ConfirmationDialog3 it was created for.
  */
-final class ConfirmationDialog3ActionListenerAlt
+final class ConfirmationDialog3NoListener
 implements ActionListener
 {
-    ConfirmationDialog3ActionListenerAlt(ConfirmationDialog3 confirmationdialog2)
+    ConfirmationDialog3NoListener(ConfirmationDialog3 confirmationdialog2)
     {
         owner = confirmationdialog2;
     }
@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.openConfigurationEditor();
+        owner.noButton_actionPerformed(actionevent);
     }
 
     private ConfirmationDialog3 owner;

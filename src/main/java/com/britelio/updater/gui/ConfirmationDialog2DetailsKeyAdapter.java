@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Passes key presses on to the ConfirmationDialog2 it was created for.
  */
-final class ConfirmationDialog2KeyAdapter
+final class ConfirmationDialog2DetailsKeyAdapter
 extends KeyAdapter
 {
 
-    ConfirmationDialog2KeyAdapter(ConfirmationDialog2 configurationdialog)
+    ConfirmationDialog2DetailsKeyAdapter(ConfirmationDialog2 configurationdialog)
     {
         owner = configurationdialog;
     }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events on to ProxyVerificationDialog through goButton_actionPerformed.
  */
-final class ProxyDialogActionListenerB
+final class ProxyDialogGoListener
 implements ActionListener
 {
-    ProxyDialogActionListenerB(ProxyVerificationDialog proxydialog)
+    ProxyDialogGoListener(ProxyVerificationDialog proxydialog)
     {
         owner = proxydialog;
     }

@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 /**
  * Forwards actions to a handler inside ConfirmationDialog2.
  */
-final class ChoiceDialogSecondaryListener implements ActionListener
+final class ConfirmationDialog2DetailsListener implements ActionListener
   {
   private ConfirmationDialog2 dialog;
 
   /**
-   *  Constructor for the ChoiceDialogSecondaryListener object
+   *  Constructor for the ConfirmationDialog2DetailsListener object
    *
    *  @param  a_dialog  The dialog to notify.
    */
-  ChoiceDialogSecondaryListener(final ConfirmationDialog2 a_dialog)
+  ConfirmationDialog2DetailsListener(final ConfirmationDialog2 a_dialog)
     {
     this.dialog = a_dialog;
     }

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Passes key presses on to ConfirmationDialog3 through yesButton_keyPressed.
  */
-final class ConfirmationDialog3KeyAdapter
+final class ConfirmationDialog3YesKeyAdapter
 extends KeyAdapter
 {
-    ConfirmationDialog3KeyAdapter(ConfirmationDialog3 confirmationdialog2)
+    ConfirmationDialog3YesKeyAdapter(ConfirmationDialog3 confirmationdialog2)
     {
     	super();
         owner = confirmationdialog2;

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the Enter key action to the owner's enterKeyAction_actionPerformed.
+ * Routes the URL button action to the owner's urlButton_actionPerformed.
  */
-final class DialogEnterKeyListener implements ActionListener {
+final class ConfirmationDialog3UrlListener implements ActionListener {
 
 	private ConfirmationDialog3 _owner = null;
 
 	/**
 	 * Listener constructor
 	 */
-	DialogEnterKeyListener(ConfirmationDialog3 owner) {
+	ConfirmationDialog3UrlListener(ConfirmationDialog3 owner) {
 		super();
 		_owner = owner;
 	}
@@ -22,6 +22,6 @@ final class DialogEnterKeyListener implements ActionListener {
 	 * Listen for events
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		_owner.enterKeyAction_actionPerformed(evt);
+		_owner.urlButton_actionPerformed(evt);
 	}
 }

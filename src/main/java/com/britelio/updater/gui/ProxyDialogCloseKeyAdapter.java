@@ -6,16 +6,16 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key presses to a handler inside ProxyVerificationDialog.
  */
-final class ProxyVerificationKeyListener extends KeyAdapter
+final class ProxyDialogCloseKeyAdapter extends KeyAdapter
   {
   private ProxyVerificationDialog dialog;
 
   /**
-   *  Constructor for the ProxyVerificationKeyListener object
+   *  Constructor for the ProxyDialogCloseKeyAdapter object
    *
    *  @param  a_dialog  The dialog to notify.
    */
-  ProxyVerificationKeyListener(final ProxyVerificationDialog a_dialog)
+  ProxyDialogCloseKeyAdapter(final ProxyVerificationDialog a_dialog)
     {
     this.dialog = a_dialog;
     }

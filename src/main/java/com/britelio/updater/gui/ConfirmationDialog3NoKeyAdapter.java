@@ -8,17 +8,17 @@ import java.awt.event.KeyEvent;
 /**
  *  Closes the dialog with the "No" result when Enter is pressed.
  */
-final class ConfirmationKeyListener extends KeyAdapter
+final class ConfirmationDialog3NoKeyAdapter extends KeyAdapter
   {
 
   private ConfirmationDialog3 dialog;
 
   /**
-   *  Constructor for the ConfirmationKeyListener object
+   *  Constructor for the ConfirmationDialog3NoKeyAdapter object
    *
    *  @param  a_dialog  The dialog to close.
    */
-  ConfirmationKeyListener(final ConfirmationDialog3 a_dialog)
+  ConfirmationDialog3NoKeyAdapter(final ConfirmationDialog3 a_dialog)
     {
     this.dialog = a_dialog;
     }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to the ProxyVerificationDialog it was created for.
+ * Passes action events on to ProxyVerificationDialog through urlComboBox_actionPerformed.
  */
-final class ProxyDialogActionListener
-implements ActionListener
+final class ProxyDialogUrlListener implements ActionListener
 {
-    ProxyDialogActionListener(ProxyVerificationDialog proxydialog)
+    ProxyDialogUrlListener(ProxyVerificationDialog proxydialog)
     {
+    	super();
         owner = proxydialog;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.closeButton_actionPerformed(actionevent);
+        owner.urlComboBox_actionPerformed(actionevent);
     }
 
     private ProxyVerificationDialog owner;

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events on to ConfirmationDialog2 through closeWithResult(1), the Enter of the e-mail field.
  */
-final class ConfirmationDialog2AltActionListener implements ActionListener
+final class ConfirmationDialog2EmailListener implements ActionListener
 {
-    ConfirmationDialog2AltActionListener(ConfirmationDialog2 configurationdialog)
+    ConfirmationDialog2EmailListener(ConfirmationDialog2 configurationdialog)
     {
     	super();
         owner = configurationdialog;

@@ -4,16 +4,16 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key presses to the countdown dialog's keyEvent_keyPressed for its own key handling.
+ * Forwards the yes button's key presses to the countdown dialog's yesButton_keyPressed handler.
  */
-final class CountdownKeyAdapter extends KeyAdapter {
+final class ConfirmationDialog2YesKeyAdapter extends KeyAdapter {
 
 	private ConfirmationDialog2 countdownDialog = null;
 
 	/**
 	 * Constructor.
 	 */
-	CountdownKeyAdapter(ConfirmationDialog2 countdownDialog) {
+	ConfirmationDialog2YesKeyAdapter(ConfirmationDialog2 countdownDialog) {
 		super();
 		this.countdownDialog = countdownDialog;
 	}
@@ -22,6 +22,6 @@ final class CountdownKeyAdapter extends KeyAdapter {
 	 * KeyListener method implementation.
 	 */
 	public final void keyPressed(KeyEvent evt) {
-		countdownDialog.keyEvent_keyPressed(evt);
+		countdownDialog.yesButton_keyPressed(evt);
 	}
 }

@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Passes key presses on to the ProxyVerificationDialog it was created for.
  */
-final class ProxyDialogKeyAdapter extends KeyAdapter
+final class ProxyDialogGoKeyAdapter extends KeyAdapter
 {
-    ProxyDialogKeyAdapter(ProxyVerificationDialog proxydialog)
+    ProxyDialogGoKeyAdapter(ProxyVerificationDialog proxydialog)
     {
     	super();
         owner = proxydialog;

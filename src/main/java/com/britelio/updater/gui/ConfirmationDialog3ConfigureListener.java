@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to the ConfirmationDialog3 it was created for.
+ * Passes action events on to ConfirmationDialog3 through openConfigurationEditor.
  */
-final class ConfirmationDialog3ActionListener
+final class ConfirmationDialog3ConfigureListener
 implements ActionListener
 {
-    ConfirmationDialog3ActionListener(ConfirmationDialog3 confirmationdialog2)
+    ConfirmationDialog3ConfigureListener(ConfirmationDialog3 confirmationdialog2)
     {
         owner = confirmationdialog2;
     }
@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.noButton_actionPerformed(actionevent);
+        owner.openConfigurationEditor();
     }
 
     private ConfirmationDialog3 owner;

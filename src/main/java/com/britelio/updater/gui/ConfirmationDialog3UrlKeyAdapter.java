@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Passes key presses on to ConfirmationDialog3 through urlButton_keyPressed.
  */
-final class ConfirmationDialog3KeyAdapterAlt
+final class ConfirmationDialog3UrlKeyAdapter
 extends KeyAdapter
 {
 
-    ConfirmationDialog3KeyAdapterAlt(ConfirmationDialog3 confirmationdialog2)
+    ConfirmationDialog3UrlKeyAdapter(ConfirmationDialog3 confirmationdialog2)
     {
     	super();
         owner = confirmationdialog2;

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards actions to a handler inside TextViewerDialog.
  */
-final class ConfigurationDialogActionListener implements ActionListener
+final class TextViewerActionListener implements ActionListener
 {
   private TextViewerDialog configDialog;
   
-  ConfigurationDialogActionListener(final TextViewerDialog a_configDialog)
+  TextViewerActionListener(final TextViewerDialog a_configDialog)
   {
     configDialog = a_configDialog;
   }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the cancel action to the owner's cancelAction_actionPerformed.
+ * Routes the yes button action to the owner's yesButton_actionPerformed.
  */
-final class DialogCancelListener implements ActionListener {
+final class ConfirmationDialog3YesListener implements ActionListener {
 
 	private ConfirmationDialog3 _owner = null;
 
 	/**
 	 * Listener constructor
 	 */
-	DialogCancelListener(ConfirmationDialog3 owner) {
+	ConfirmationDialog3YesListener(ConfirmationDialog3 owner) {
 		super();
 		_owner = owner;
 	}
@@ -22,6 +22,6 @@ final class DialogCancelListener implements ActionListener {
 	 * Listen for events
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		_owner.cancelAction_actionPerformed(evt);
+		_owner.yesButton_actionPerformed(evt);
 	}
 }

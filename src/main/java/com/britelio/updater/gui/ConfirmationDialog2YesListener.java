@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 /**
  * Forwards actions to a handler inside ConfirmationDialog2.
  */
-final class ChoiceDialogActionListener implements ActionListener
+final class ConfirmationDialog2YesListener implements ActionListener
   {
   private ConfirmationDialog2 dialog;
 
   /**
-   *  Constructor for the ChoiceDialogActionListener object
+   *  Constructor for the ConfirmationDialog2YesListener object
    *
    *  @param  a_dialog  The dialog to notify.
    */
-  ChoiceDialogActionListener(final ConfirmationDialog2 a_dialog)
+  ConfirmationDialog2YesListener(final ConfirmationDialog2 a_dialog)
     {
     this.dialog = a_dialog;
     }

@@ -4,16 +4,16 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key presses to the owner's keyEvent_keyPressed handler.
+ * Forwards the configure button's key presses to the owner's configureButton_keyPressed handler.
  */
-final class DialogKeyAdapter extends KeyAdapter {
+final class ConfirmationDialog3ConfigureKeyAdapter extends KeyAdapter {
 
 	private ConfirmationDialog3 _owner = null;
 
 	/**
 	 * Listener constructor
 	 */
-	DialogKeyAdapter(ConfirmationDialog3 owner) {
+	ConfirmationDialog3ConfigureKeyAdapter(ConfirmationDialog3 owner) {
 		super();
 		_owner = owner;
 	}
@@ -22,6 +22,6 @@ final class DialogKeyAdapter extends KeyAdapter {
 	 * Key pressed.
 	 */
 	public final void keyPressed(KeyEvent evt) {
-		_owner.keyEvent_keyPressed(evt);
+		_owner.configureButton_keyPressed(evt);
 	}
 }

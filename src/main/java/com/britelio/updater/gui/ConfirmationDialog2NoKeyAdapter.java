@@ -4,16 +4,16 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key presses to the countdown dialog's enterKeyEvent_keyPressed handler.
+ * Forwards the no button's key presses to the countdown dialog's noButton_keyPressed handler.
  */
-final class CountdownEnterKeyAdapter extends KeyAdapter {
+final class ConfirmationDialog2NoKeyAdapter extends KeyAdapter {
 
 	private ConfirmationDialog2 countdownDialog = null;
 
 	/**
 	 * Constructor.
 	 */
-	CountdownEnterKeyAdapter(ConfirmationDialog2 countdownDialog) {
+	ConfirmationDialog2NoKeyAdapter(ConfirmationDialog2 countdownDialog) {
 		super();
 		this.countdownDialog = countdownDialog;
 	}
@@ -22,6 +22,6 @@ final class CountdownEnterKeyAdapter extends KeyAdapter {
 	 * KeyListener method implementation.
 	 */
 	public final void keyPressed(KeyEvent evt) {
-		countdownDialog.enterKeyEvent_keyPressed(evt);
+		countdownDialog.noButton_keyPressed(evt);
 	}
 }

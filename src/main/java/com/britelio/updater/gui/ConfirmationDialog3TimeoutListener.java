@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the OK action to the owner's okAction_actionPerformed.
+ * Routes the timeout checkbox action to the owner's timeoutCheckBox_actionPerformed.
  */
-final class DialogOkListener implements ActionListener {
+final class ConfirmationDialog3TimeoutListener implements ActionListener {
 
 	private ConfirmationDialog3 _owner = null;
 
 	/**
 	 * Listener constructor
 	 */
-	DialogOkListener(ConfirmationDialog3 owner) {
+	ConfirmationDialog3TimeoutListener(ConfirmationDialog3 owner) {
 		super();
 		_owner = owner;
 	}
@@ -22,6 +22,6 @@ final class DialogOkListener implements ActionListener {
 	 * Listen for events
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		_owner.okAction_actionPerformed(evt);
+		_owner.timeoutCheckBox_actionPerformed(evt);
 	}
 }
