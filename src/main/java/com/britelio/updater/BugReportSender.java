@@ -58,7 +58,7 @@ public final class BugReportSender extends Thread {
 		// Both start as empty arrays so the wipes in the finally block are always on non-null
 		// arrays, even when a step fails before they are filled.
 		byte[] messageBytes = new byte[0];
-		byte[] signature = new byte[0];
+		byte[] zippedBytes = new byte[0];
 		VaultletMailData mailData = null;
 		int returnCode = 0;
 
@@ -124,7 +124,7 @@ public final class BugReportSender extends Thread {
 		try {
 			if (bootstrapper.debug) System.out.println("Calling threaded bugPoster.run()...");
 
-			dialogHost.displayProgressDialog2(bootstrapper.messages.getString("posting.bug.report.title"), bootstrapper.messages.getString("posting.bug.report.msg"), 0);
+			dialogHost.displayProgressDialog(bootstrapper.messages.getString("posting.bug.report.title"), bootstrapper.messages.getString("posting.bug.report.msg"), 0);
 			dialogHost.setIndeterminate(true);
 
 			// Build UserManager client with passed-in remote-server-key(s)...
@@ -154,14 +154,14 @@ public final class BugReportSender extends Thread {
 			// The progress check is repeated between steps so the send can be aborted before the
 			// message is queued. The OperationAbortedException goes to the catch block below and
 			// gives result -1.
-			if (bootstrapper.isProgressRunning()) throw new com.txikisoft.vaultletsuite.errors.OperationAbortedException();
+			if (bootstrapper.isProgressCanceled()) throw new com.txikisoft.vaultletsuite.errors.OperationAbortedException();
 
 			// Set up Vaultlet Mail crap
 			new com.txikisoft.vaultletsuite.common.Constants();
 			mailData = new VaultletMailData();
 			mailData.setVersion(3);
 
-			if (bootstrapper.isProgressRunning()) throw new com.txikisoft.vaultletsuite.errors.OperationAbortedException();
+			if (bootstrapper.isProgressCanceled()) throw new com.txikisoft.vaultletsuite.errors.OperationAbortedException();
 
 			// The report is encrypted with this key, so a lookup failure or a null key aborts the
 			// post before anything is queued.
@@ -178,7 +178,7 @@ public final class BugReportSender extends Thread {
 
 			mailData.setRecipientId(supportKey.getUserId());
 
-			if (bootstrapper.isProgressRunning()) throw new com.txikisoft.vaultletsuite.errors.OperationAbortedException();
+			if (bootstrapper.isProgressCanceled()) throw new com.txikisoft.vaultletsuite.errors.OperationAbortedException();
 
 			// Key pair ids
 			mailData.setSigningKeyPairId(0L);
@@ -192,11 +192,9 @@ public final class BugReportSender extends Thread {
 			// Set the encrypted content
 			// First zip it
 			messageBytes = this.reportBody.getBytes("UTF-8");
-			// The variable named signature holds the gzipped report, not a signature. It is kept
-			// in a field of this method so the finally block can zero it.
-			signature = GzipUtil.zip(messageBytes);
+			zippedBytes = GzipUtil.zip(messageBytes);
 			// Now encrypt
-			supportKey.setInput(signature);
+			supportKey.setInput(zippedBytes);
 			byte[] encrypted = supportKey.encrypt();
 			// Now Base64 encode
 			byte[] base64BuddyBuddy = Base64.encode(encrypted);
@@ -206,7 +204,7 @@ public final class BugReportSender extends Thread {
 			mailData.setContent(messageBody);
 			mailData.setEncrypted(true);
 
-			if (bootstrapper.isProgressRunning()) throw new com.txikisoft.vaultletsuite.errors.OperationAbortedException();
+			if (bootstrapper.isProgressCanceled()) throw new com.txikisoft.vaultletsuite.errors.OperationAbortedException();
 
 			// A return code other than 0 is turned into an exception below, so every failure ends
 			// in the same warning dialog and result -1.
@@ -240,7 +238,7 @@ public final class BugReportSender extends Thread {
 			// The plaintext and compressed copies are zeroed whether or not the send worked. The
 			// encrypted and Base64 arrays are not zeroed.
 			ArrayWiper.zeroArray(messageBytes);
-			ArrayWiper.zeroArray(signature);
+			ArrayWiper.zeroArray(zippedBytes);
 			if (this.exitUponCompletion) {
 				if (bootstrapper.debug) System.out.println("exitUponCompletion [" + this.exitUponCompletion + "]");
 				// The exit code is 0 after a successful send and -1 after any failure in the try

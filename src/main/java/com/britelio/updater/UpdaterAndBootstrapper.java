@@ -75,7 +75,7 @@ public class UpdaterAndBootstrapper extends JFrame
             // LAF
             try
             {
-            	if ((OSUtils.isEqualToOrGreaterThanVersion((float) 1.6) && 
+            	if ((OSUtils.isEqualToOrGreaterThanVersion(1.6f) && 
             			(OSUtils.isWindowsVista() || OSUtils.isWindowsXP() || OSUtils.isWindows7())) ||
             			OSUtils.isOSX())
                 {
@@ -109,7 +109,7 @@ public class UpdaterAndBootstrapper extends JFrame
 
             File configurationEditorPropertiesFile = new File(bootDirectory, "conf/" + "configuration-editor.properties");
 
-            String serverVersionUrlPattern          = new String("https://{0}/vs2go/vs-updater.properties");
+            String serverVersionUrlPattern          = "https://{0}/vs2go/vs-updater.properties";
             String appName                          = "vaultletsuite";
             File localVersionPropertiesFileCandidate = new File(Updater.getPathToLocalVersionProperties(appName, localVersionPropertiesPath));
             System.out.println("localPropertiesCandidate [" + localVersionPropertiesFileCandidate.getAbsolutePath() + "]");
@@ -180,15 +180,15 @@ public class UpdaterAndBootstrapper extends JFrame
 
             // check for updates
             Object[] messageArgs = new Object[1];
-            messageArgs[0] = (String) config.getProperty("vs2go.server.name", "production.vendor.example");
+            messageArgs[0] = config.getProperty("vs2go.server.name", "production.vendor.example");
 
             String serverVersionPropertiesUrl = MessageFormat.format(serverVersionUrlPattern, messageArgs);
 
-            String updaterPropertiesPattern = new String("conf/{0}-updater.properties");
+            String updaterPropertiesPattern = "conf/{0}-updater.properties";
             String updaterServerPropertiesFilePath = MessageFormat.format(updaterPropertiesPattern, messageArgs);
             File updaterPropertiesFile = new File(bootDirectory, updaterServerPropertiesFilePath);
 
-            appStartupPropertiesUrl = new String("https://{0}/vs2go/vs.properties");
+            appStartupPropertiesUrl = "https://{0}/vs2go/vs.properties";
             appStartupPropertiesUrl = MessageFormat.format(appStartupPropertiesUrl, messageArgs);
 
             updaterConfigurationProperties = IOUtil.loadPropertiesFile(updaterPropertiesFile);
@@ -220,9 +220,9 @@ public class UpdaterAndBootstrapper extends JFrame
             File originalEtcDirectory                          = new File(bootDirectory, relativePathToEtcDir);
             String binaryServer                                = serverVersionProperties.getProperty("installer.binary.server.url").trim();
 
-            detailsUrl = (String) updaterConfigurationProperties.getProperty("details.url", "https://www.vendor.example/support/update-details.html").trim();
+            detailsUrl = updaterConfigurationProperties.getProperty("details.url", "https://www.vendor.example/support/update-details.html").trim();
 
-            whatsNewUrl = (String) updaterConfigurationProperties.getProperty("whatsnew.url", "https://www.vendor.example/products/whatsnew.html").trim();
+            whatsNewUrl = updaterConfigurationProperties.getProperty("whatsnew.url", "https://www.vendor.example/products/whatsnew.html").trim();
 
             System.out.println("                            bootDirectoryString [" + bootDirectoryString + "]");
             System.out.println("                                  bootDirectory [" + bootDirectory.getAbsolutePath()+"]");
@@ -552,8 +552,8 @@ public class UpdaterAndBootstrapper extends JFrame
         {
             buffer.append(ResourceBundle.getBundle("UpdaterBundle").getString("unl.unable.to.write.to.unl.directory.msg." + i));
         }
-        UpdaterAndBootstrapper  searthapp = new UpdaterAndBootstrapper(new Properties());
-        searthapp.showWarningDialog(buffer.toString(), ResourceBundle.getBundle("UpdaterBundle").getString("unl.unable.to.write.to.unl.directory.title"));
+        UpdaterAndBootstrapper  toaster = new UpdaterAndBootstrapper(new Properties());
+        toaster.showWarningDialog(buffer.toString(), ResourceBundle.getBundle("UpdaterBundle").getString("unl.unable.to.write.to.unl.directory.title"));
     }
 
     private UpdaterAndBootstrapper(Properties properties, TLProperties config, Properties localVersionProperties, Properties installSetProperties, Properties serverVersionProperties, File localPropertiesFile)
@@ -631,7 +631,7 @@ public class UpdaterAndBootstrapper extends JFrame
         setIndeterminateOnEdt(indeterminate);
     }
 
-    public final boolean isProgressRunning()
+    public final boolean isProgressCanceled()
     {
         boolean returnValue = false;
 
@@ -650,8 +650,7 @@ public class UpdaterAndBootstrapper extends JFrame
 
     public final void showWarningDialog(String text, String title)
     {
-        final boolean darnRightItis = false;
-        showMessageDialog(text, title, 1, darnRightItis);
+        showMessageDialog(text, title, 1, false);
     }
 
     private boolean askConfirmation(String text, String title, int defaultOption, boolean placeholder)
@@ -681,7 +680,7 @@ public class UpdaterAndBootstrapper extends JFrame
         dialog.selectButton(1);
         dialog.setTitle(title);
         dialog.setTimeoutSeconds(timeoutInSeconds);
-        dialog.setConfirmed(timeoutIsDisabled);
+        dialog.setTimeoutDisabled(timeoutIsDisabled);
         dialog.setContent(text);
 
         if (timeoutUrl != null)
@@ -973,7 +972,7 @@ public class UpdaterAndBootstrapper extends JFrame
         mail.setMaxViews(0);
     }
 
-    public final void displayProgressDialog2(String title, String prompt, int maxValue)
+    public final void displayProgressDialog(String title, String prompt, int maxValue)
     {
         if (debug)
         {
@@ -1079,7 +1078,7 @@ public class UpdaterAndBootstrapper extends JFrame
             downloadTimeStart  = System.currentTimeMillis();
         }
 
-        displayProgressDialog2(messages.getString("downloading.vs2go.jars.title"),
+        displayProgressDialog(messages.getString("downloading.vs2go.jars.title"),
                 downloadingUpdateTitle,
                 0);                
 
@@ -1135,8 +1134,8 @@ public class UpdaterAndBootstrapper extends JFrame
                 if (!OSUtils.isWindows() && !destinationFile.getName().endsWith(".app.jar"))
                 {
                     String[] chmodArgv = new String[3];
-                    chmodArgv[0] = new String ("chmod");
-                    chmodArgv[1] = new String("755");
+                    chmodArgv[0] = "chmod";
+                    chmodArgv[1] = "755";
                     chmodArgv[2] = destinationFile.getAbsolutePath();
 
                     if (debug)
@@ -1361,7 +1360,7 @@ public class UpdaterAndBootstrapper extends JFrame
             downloadTimeStart  = System.currentTimeMillis();
         }
 
-        displayProgressDialog2(messages.getString("downloading.vs2go.jars.title"),
+        displayProgressDialog(messages.getString("downloading.vs2go.jars.title"),
                 messages.getString("downloading.vs2go.jars.caption"),
                 0);                
 

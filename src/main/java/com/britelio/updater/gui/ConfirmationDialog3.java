@@ -109,17 +109,17 @@ public final class ConfirmationDialog3 extends JDialog
     properties = props;
     }
 
-  /** setConfirmed().
+  /** setTimeoutDisabled().
    *
    *  <p>When set, the yes button gets its plain text and the timeout
    *  checkbox is cleared and disabled.</p>
    */
-  public final void setConfirmed(final boolean confirmed)
+  public final void setTimeoutDisabled(final boolean disabled)
     {
     // Once set, the flag stays true; a false argument does not re-enable the checkbox or restore
     // the countdown text.
-    this.timeoutExpired = confirmed;
-    if (this.timeoutExpired)
+    this.timeoutDisabled = disabled;
+    if (this.timeoutDisabled)
       {
       // The plain label replaces the countdown wording that updateTimeoutLabels put on this
       // button.
@@ -514,9 +514,9 @@ public final class ConfirmationDialog3 extends JDialog
 
   Component      owner;
   /**
-   * Set by setConfirmed.
+   * Set by setTimeoutDisabled.
    */
-  boolean        timeoutExpired = false;
+  boolean        timeoutDisabled = false;
   private String url;
   /**
    * 1 is yes and 0 is no.
@@ -703,13 +703,10 @@ public final class ConfirmationDialog3 extends JDialog
     //----------------------------------------------------------------------------
     // Change the dialog's orientation for right-to-left languages.
     //----------------------------------------------------------------------------
-    ComponentOrientation dialogOrientation = null;
-
     if (GuiUtil.isRightToLeftLanguage())
       {
-      dialogOrientation = ComponentOrientation.RIGHT_TO_LEFT;
       // Orientation is applied after the components are added so that it reaches all of them.
-      applyComponentOrientation(dialogOrientation);
+      applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
       }
 
     //----------------------------------------------------------------------------

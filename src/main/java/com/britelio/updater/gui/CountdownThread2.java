@@ -23,8 +23,8 @@ public final class CountdownThread2
 
     public final void run()
     {
-        // Does nothing if the dialog's timeout has already expired.
-        if(dialog.timeoutExpired)
+        // Does nothing if the dialog's timeout is disabled.
+        if(dialog.timeoutDisabled)
         {
             return;
         }

@@ -5,7 +5,6 @@ import com.txikisoft.lib.gui.GuiUtil;
 import com.txikisoft.lib.os.OSUtils;
 
 import java.awt.ComponentOrientation;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -127,11 +126,9 @@ public class ProxyVerificationDialog extends EscapableDialog {
 		}
 
 		// Set to RIGHT to LEFT if appropriate.
-		Container c = this;
-
 		// Orientation is applied after all components are added, so every child is flipped too.
 		if (GuiUtil.isRightToLeftLanguage()) {
-			c.applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+			applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
 		}
 
 		if (  OSUtils.isOSX() ) {
