@@ -44,6 +44,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.border.TitledBorder;
 
 public class ConfigurationEditorJDialog extends EscapableDialog {
    
@@ -353,10 +354,10 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         // This local bundle shadows the field, which the constructor sets only after this method
         // returns.
         ResourceBundle bundle = ResourceBundle.getBundle("UpdaterBundle");
-        smallOptionalPanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("small.optional.update.caption"), 0, 0, new Font("SansSerif", 1, 12)));
+        smallOptionalPanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("small.optional.update.caption"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("SansSerif", Font.BOLD, 12)));
         smallOptionalPanel.setLayout(new GridBagLayout());
         smallOptionalGroup.add(smallOptionalPromptButton);
-        smallOptionalPromptButton.setFont(new Font("SansSerif", 0, 11));
+        smallOptionalPromptButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         // A preselected button in every group keeps getSelection() non-null in saveSettings, even
         // if setProperties is never called.
         smallOptionalPromptButton.setSelected(true);
@@ -378,7 +379,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints1.insets = new Insets(0, 4, 4, 0);
         smallOptionalPanel.add(smallOptionalPromptButton, gridBagConstraints1);
         smallOptionalGroup.add(smallOptionalAutoButton);
-        smallOptionalAutoButton.setFont(new Font("SansSerif", 0, 11));
+        smallOptionalAutoButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         smallOptionalAutoButton.setText(bundle.getString("auto.update.option"));
         smallOptionalAutoButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         smallOptionalAutoButton.setIconTextGap(8);
@@ -397,7 +398,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints2.insets = new Insets(0, 4, 4, 0);
         smallOptionalPanel.add(smallOptionalAutoButton, gridBagConstraints2);
         smallOptionalGroup.add(smallOptionalSkipButton);
-        smallOptionalSkipButton.setFont(new Font("SansSerif", 0, 11));
+        smallOptionalSkipButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         smallOptionalSkipButton.setText(bundle.getString("skip.all.optional.updates.option"));
         smallOptionalSkipButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         smallOptionalSkipButton.setIconTextGap(8);
@@ -416,7 +417,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints3.insets = new Insets(0, 4, 4, 0);
         smallOptionalPanel.add(smallOptionalSkipButton, gridBagConstraints3);
         smallOptionalGroup.add(smallOptionalStopButton);
-        smallOptionalStopButton.setFont(new Font("SansSerif", 0, 11));
+        smallOptionalStopButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         smallOptionalStopButton.setText(bundle.getString("stop.updater.timer.option"));
         smallOptionalStopButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         smallOptionalStopButton.setIconTextGap(8);
@@ -446,10 +447,10 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         // adds a 16 pixel bottom inset.
         gridBagConstraints5.insets = new Insets(24, 24, 0, 24);
         updaterPanel.add(smallOptionalPanel, gridBagConstraints5);
-        smallRecommendedPanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("small.recommended.update.caption"), 0, 0, new Font("SansSerif", 1, 12)));
+        smallRecommendedPanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("small.recommended.update.caption"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("SansSerif", Font.BOLD, 12)));
         smallRecommendedPanel.setLayout(new GridBagLayout());
         smallRecommendedGroup.add(smallRecommendedPromptButton);
-        smallRecommendedPromptButton.setFont(new Font("SansSerif", 0, 11));
+        smallRecommendedPromptButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         smallRecommendedPromptButton.setSelected(true);
         smallRecommendedPromptButton.setText(bundle.getString("prompt.me.before.updating.option"));
         smallRecommendedPromptButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -469,7 +470,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints6.insets = new Insets(0, 4, 4, 0);
         smallRecommendedPanel.add(smallRecommendedPromptButton, gridBagConstraints6);
         smallRecommendedGroup.add(smallRecommendedAutoButton);
-        smallRecommendedAutoButton.setFont(new Font("SansSerif", 0, 11));
+        smallRecommendedAutoButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         smallRecommendedAutoButton.setText(bundle.getString("auto.update.option"));
         smallRecommendedAutoButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         smallRecommendedAutoButton.setIconTextGap(8);
@@ -488,7 +489,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints7.insets = new Insets(0, 4, 4, 0);
         smallRecommendedPanel.add(smallRecommendedAutoButton, gridBagConstraints7);
         smallRecommendedGroup.add(smallRecommendedSkipButton);
-        smallRecommendedSkipButton.setFont(new Font("SansSerif", 0, 11));
+        smallRecommendedSkipButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         smallRecommendedSkipButton.setText(bundle.getString("skip.all.but.security.or.important.bug.fix.updates"));
         smallRecommendedSkipButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         smallRecommendedSkipButton.setIconTextGap(8);
@@ -507,7 +508,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints8.insets = new Insets(0, 4, 4, 0);
         smallRecommendedPanel.add(smallRecommendedSkipButton, gridBagConstraints8);
         smallRecommendedGroup.add(smallRecommendedStopButton);
-        smallRecommendedStopButton.setFont(new Font("SansSerif", 0, 11));
+        smallRecommendedStopButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         smallRecommendedStopButton.setText(bundle.getString("stop.updater.timer.option"));
         smallRecommendedStopButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         smallRecommendedStopButton.setIconTextGap(8);
@@ -535,10 +536,10 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints10.weighty = 0.1;
         gridBagConstraints10.insets = new Insets(12, 24, 0, 24);
         updaterPanel.add(smallRecommendedPanel, gridBagConstraints10);
-        mediumUpdatePanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("medium.feature.update.caption"), 0, 0, new Font("SansSerif", 1, 12)));
+        mediumUpdatePanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("medium.feature.update.caption"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("SansSerif", Font.BOLD, 12)));
         mediumUpdatePanel.setLayout(new GridBagLayout());
         mediumUpdateGroup.add(mediumPromptButton);
-        mediumPromptButton.setFont(new Font("SansSerif", 0, 11));
+        mediumPromptButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mediumPromptButton.setText(bundle.getString("prompt.me.before.updating.option"));
         mediumPromptButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         mediumPromptButton.setIconTextGap(8);
@@ -557,7 +558,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints11.insets = new Insets(0, 4, 4, 0);
         mediumUpdatePanel.add(mediumPromptButton, gridBagConstraints11);
         mediumUpdateGroup.add(mediumAutoUpdateButton);
-        mediumAutoUpdateButton.setFont(new Font("SansSerif", 0, 11));
+        mediumAutoUpdateButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mediumAutoUpdateButton.setText(bundle.getString("auto.update.option"));
         mediumAutoUpdateButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         mediumAutoUpdateButton.setIconTextGap(8);
@@ -576,7 +577,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints12.insets = new Insets(0, 4, 4, 0);
         mediumUpdatePanel.add(mediumAutoUpdateButton, gridBagConstraints12);
         mediumUpdateGroup.add(mediumSkipButton);
-        mediumSkipButton.setFont(new Font("SansSerif", 0, 11));
+        mediumSkipButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mediumSkipButton.setText(bundle.getString("skip.all.but.security.or.important.bug.fix.updates"));
         mediumSkipButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         mediumSkipButton.setIconTextGap(8);
@@ -595,7 +596,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints13.insets = new Insets(0, 4, 4, 0);
         mediumUpdatePanel.add(mediumSkipButton, gridBagConstraints13);
         mediumUpdateGroup.add(mediumStopButton);
-        mediumStopButton.setFont(new Font("SansSerif", 0, 11));
+        mediumStopButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         mediumStopButton.setSelected(true);
         mediumStopButton.setText(bundle.getString("stop.updater.timer.option"));
         mediumStopButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -638,10 +639,10 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints16.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints16.insets = new Insets(24, 24, 16, 0);
         updaterPanel.add(updaterImageLabel, gridBagConstraints16);
-        majorUpdatePanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("major.eol.update.caption"), 0, 0, new Font("SansSerif", 1, 12)));
+        majorUpdatePanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("major.eol.update.caption"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("SansSerif", Font.BOLD, 12)));
         majorUpdatePanel.setLayout(new GridBagLayout());
         majorUpdateGroup.add(majorPromptButton);
-        majorPromptButton.setFont(new Font("SansSerif", 0, 11));
+        majorPromptButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         majorPromptButton.setText(bundle.getString("prompt.me.before.updating.option"));
         majorPromptButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         majorPromptButton.setIconTextGap(8);
@@ -660,7 +661,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints17.insets = new Insets(0, 4, 4, 0);
         majorUpdatePanel.add(majorPromptButton, gridBagConstraints17);
         majorUpdateGroup.add(majorAutoUpdateButton);
-        majorAutoUpdateButton.setFont(new Font("SansSerif", 0, 11));
+        majorAutoUpdateButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         majorAutoUpdateButton.setText(bundle.getString("auto.update.option"));
         majorAutoUpdateButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         majorAutoUpdateButton.setIconTextGap(8);
@@ -679,7 +680,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints18.insets = new Insets(0, 4, 4, 0);
         majorUpdatePanel.add(majorAutoUpdateButton, gridBagConstraints18);
         majorUpdateGroup.add(majorSkipButton);
-        majorSkipButton.setFont(new Font("SansSerif", 0, 11));
+        majorSkipButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         majorSkipButton.setText(bundle.getString("skip.all.but.security.or.important.bug.fix.updates"));
         majorSkipButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         majorSkipButton.setIconTextGap(8);
@@ -698,7 +699,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints19.insets = new Insets(0, 4, 4, 0);
         majorUpdatePanel.add(majorSkipButton, gridBagConstraints19);
         majorUpdateGroup.add(majorStopButton);
-        majorStopButton.setFont(new Font("SansSerif", 0, 11));
+        majorStopButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         majorStopButton.setSelected(true);
         majorStopButton.setText(bundle.getString("stop.updater.timer.option"));
         majorStopButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -743,10 +744,10 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints22.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints22.insets = new Insets(24, 24, 16, 0);
         connectivityPanel.add(connectivityImageLabel, gridBagConstraints22);
-        proxyPanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("proxy.caption.text"), 0, 0, new Font("SansSerif", 1, 12)));
+        proxyPanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("proxy.caption.text"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("SansSerif", Font.BOLD, 12)));
         proxyPanel.setLayout(new GridBagLayout());
         proxyGroup.add(directProxyButton);
-        directProxyButton.setFont(new Font("SansSerif", 0, 11));
+        directProxyButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         directProxyButton.setSelected(true);
         directProxyButton.setText(bundle.getString("proxy.option.directly.text"));
         directProxyButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -767,7 +768,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints23.insets = new Insets(8, 8, 4, 0);
         proxyPanel.add(directProxyButton, gridBagConstraints23);
         proxyGroup.add(systemProxyButton);
-        systemProxyButton.setFont(new Font("SansSerif", 0, 11));
+        systemProxyButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         systemProxyButton.setText(bundle.getString("proxy.option.use.system.proxy.settings.text"));
         systemProxyButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         systemProxyButton.setIconTextGap(8);
@@ -786,7 +787,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints24.weightx = 0.1;
         gridBagConstraints24.insets = new Insets(4, 8, 0, 0);
         proxyPanel.add(systemProxyButton, gridBagConstraints24);
-        verifyProxyButton.setFont(new Font("Dialog", 0, 12));
+        verifyProxyButton.setFont(new Font("Dialog", Font.PLAIN, 12));
         verifyProxyButton.setIcon(new ImageIcon(getClass().getResource("/com/britelio/updater/images/Zoom16.png")));
         // charAt(0) throws if the bundle's mnemonic string is empty.
         verifyProxyButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("verify.proxy.settings.mnemonic").charAt(0));
@@ -830,10 +831,10 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints27.weighty = 0.1;
         gridBagConstraints27.insets = new Insets(24, 24, 0, 24);
         connectivityPanel.add(proxyPanel, gridBagConstraints27);
-        serverPanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("server.caption.text"), 0, 0, new Font("SansSerif", 1, 12)));
+        serverPanel.setBorder(BorderFactory.createTitledBorder(null, bundle.getString("server.caption.text"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("SansSerif", Font.BOLD, 12)));
         serverPanel.setLayout(new GridBagLayout());
         serverGroup.add(vs2goServerButton);
-        vs2goServerButton.setFont(new Font("SansSerif", 0, 11));
+        vs2goServerButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         vs2goServerButton.setSelected(true);
         vs2goServerButton.setText(bundle.getString("server.option.britelio.text"));
         vs2goServerButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -854,7 +855,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints28.insets = new Insets(8, 8, 4, 0);
         serverPanel.add(vs2goServerButton, gridBagConstraints28);
         serverGroup.add(userSpecifiedServerButton);
-        userSpecifiedServerButton.setFont(new Font("SansSerif", 0, 11));
+        userSpecifiedServerButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         userSpecifiedServerButton.setText(bundle.getString("server.option.user.specified.text"));
         userSpecifiedServerButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         userSpecifiedServerButton.setIconTextGap(8);
@@ -873,7 +874,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         gridBagConstraints29.insets = new Insets(4, 8, 4, 0);
         serverPanel.add(userSpecifiedServerButton, gridBagConstraints29);
         serverNamePanel.setLayout(new GridBagLayout());
-        serverNameLabel.setFont(new Font("Dialog", 0, 12));
+        serverNameLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         serverNameLabel.setText(bundle.getString("server.name.label.text"));
         serverNameLabel.setEnabled(false);
         GridBagConstraints gridBagConstraints30 = new GridBagConstraints();
@@ -936,7 +937,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
         // A single-row GridLayout gives save and close equal widths. The right-aligned FlowLayout
         // keeps them at the right edge.
         buttonPanel.setLayout(new GridLayout(1, 0));
-        saveButton.setFont(new Font("Dialog", 0, 12));
+        saveButton.setFont(new Font("Dialog", Font.PLAIN, 12));
         saveButton.setIcon(new ImageIcon(getClass().getResource("/com/britelio/updater/images/Diskette16.png")));
         saveButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("save.button.mnemonic").charAt(0));
         saveButton.setText(bundle.getString("save.button.text"));
@@ -954,7 +955,7 @@ public class ConfigurationEditorJDialog extends EscapableDialog {
             }
         });
         buttonPanel.add(saveButton);
-        closeButton.setFont(new Font("Dialog", 0, 12));
+        closeButton.setFont(new Font("Dialog", Font.PLAIN, 12));
         closeButton.setIcon(new ImageIcon(getClass().getResource("/com/britelio/updater/images/Close16.png")));
         closeButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("close.button.mnemonic").charAt(0));
         closeButton.setText(bundle.getString("close.button.text"));

@@ -118,7 +118,7 @@ implements GrowablePromptIF
 		gridBagConstraints2.insets = new java.awt.Insets(12, 12, 0, 16);
 		getContentPane().add(scrollPane, gridBagConstraints2);
 
-		captionLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+		captionLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		captionLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 		ResourceBundle messages = ResourceBundle.getBundle("UpdaterBundle");
 		captionLabel.setText(messages.getString("unable.to.launch.email.address.caption"));
@@ -148,7 +148,7 @@ implements GrowablePromptIF
 		gridBagConstraints4.insets = new java.awt.Insets(4, 12, 0, 96);
 		getContentPane().add(emailField, gridBagConstraints4);
 
-		timeoutCheckBox.setFont(new java.awt.Font("Dialog", 0, 10));
+		timeoutCheckBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		// The mnemonic is the first character of the bundle string, so an empty string throws
 		// StringIndexOutOfBoundsException.
 		timeoutCheckBox.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("confirmation.dialog.timeout.mnemonic").charAt(0));
@@ -168,7 +168,7 @@ implements GrowablePromptIF
 
 		buttonPanel.setLayout(new java.awt.GridLayout(1, 0));
 
-		yesButton.setFont(new java.awt.Font("Dialog", 0, 12));
+		yesButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		yesButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/vaultletsuite/vsmgr/j2se/images/Okay16.png")));
 		yesButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.yes.mnemonic").charAt(0));
 		ResourceBundle guiBundle = ResourceBundle.getBundle("TxikiLibGUIBundle");
@@ -177,7 +177,7 @@ implements GrowablePromptIF
 		yesButton.addKeyListener(new ConfirmationDialog2YesKeyAdapter(this));
 		buttonPanel.add(yesButton);
 
-		noButton.setFont(new java.awt.Font("Dialog", 0, 12));
+		noButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		noButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/vaultletsuite/vsmgr/j2se/images/XdOut16.png")));
 		noButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.no.mnemonic").charAt(0));
 		noButton.setText(guiBundle.getString("confirmation.button.no"));
@@ -185,7 +185,7 @@ implements GrowablePromptIF
 		noButton.addKeyListener(new ConfirmationDialog2NoKeyAdapter(this));
 		buttonPanel.add(noButton);
 
-		detailsButton.setFont(new java.awt.Font("Dialog", 0, 12));
+		detailsButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		detailsButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/vaultletsuite/vsmgr/j2se/images/Zoom16.png")));
 		detailsButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("details.url.button.mnemonic").charAt(0));
 		detailsButton.setText(messages.getString("details.url.button.text"));

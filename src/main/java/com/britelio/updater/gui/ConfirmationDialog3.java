@@ -635,7 +635,7 @@ public final class ConfirmationDialog3 extends JDialog
     gbc_scrollPane.insets = new Insets(12, 0, 0, 20);
     getContentPane().add(scrollPane, gbc_scrollPane);
 
-    timeoutCheckBox.setFont(new java.awt.Font("Dialog", 0, 10));
+    timeoutCheckBox.setFont(new Font("Dialog", Font.PLAIN, 10));
     timeoutCheckBox.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.dialog.timeout.mnemonic").charAt(0));
     // The countdown starts out enabled.
     timeoutCheckBox.setSelected(true);
@@ -653,7 +653,7 @@ public final class ConfirmationDialog3 extends JDialog
     // Zero columns with one row puts all buttons in a single row of equal-width cells.
     buttonPanel.setLayout(new GridLayout(1, 0));
 
-    yesButton.setFont(new java.awt.Font("Dialog", 0, 12));
+    yesButton.setFont(new Font("Dialog", Font.PLAIN, 12));
     yesButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/lib/images/Okay16.png")));
     yesButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.yes.mnemonic").charAt(0));
     yesButton.setText(defaultBundle.getString("confirmation.button.yes"));
@@ -661,7 +661,7 @@ public final class ConfirmationDialog3 extends JDialog
     yesButton.addKeyListener(new ConfirmationDialog3YesKeyAdapter(dialog));
     buttonPanel.add(yesButton);
 
-    noButton.setFont(new java.awt.Font("Dialog", 0, 12));
+    noButton.setFont(new Font("Dialog", Font.PLAIN, 12));
     noButton.setIcon(new ImageIcon(getClass().getResource("/com/txikisoft/lib/images/XdOut16.png")));
     noButton.setMnemonic(ResourceBundle.getBundle("TxikiLibGUIBundle").getString("confirmation.button.no.mnemonic").charAt(0));
     noButton.setText(defaultBundle.getString("confirmation.button.no"));

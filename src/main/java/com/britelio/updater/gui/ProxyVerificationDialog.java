@@ -169,7 +169,7 @@ public class ProxyVerificationDialog extends EscapableDialog {
 
 		this.northPanel.setLayout(new java.awt.GridBagLayout());
 
-		this.urlLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.urlLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		this.urlLabel.setText(bundle.getString("proxy.verification.url.text"));
 		this.urlLabel.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 
@@ -182,7 +182,7 @@ public class ProxyVerificationDialog extends EscapableDialog {
 
 		// Editable so the user can type a URL not in the bundle list.
 		this.urlComboBox.setEditable(true);
-		this.urlComboBox.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.urlComboBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		this.urlComboBox.setMaximumRowCount(7);
 		this.urlComboBox.addActionListener( new ProxyDialogUrlListener(this) );
 
@@ -196,7 +196,7 @@ public class ProxyVerificationDialog extends EscapableDialog {
 
 		this.northPanel.add(this.urlComboBox, gridBagConstraints2);
 
-		this.goButton.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.goButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		this.goButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/txikisoft/vaultletsuite/vsmgr/j2se/images/Refresh16.png")));
 
 		this.goButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("proxy.verification.go.button.mnemonic").charAt(0));
@@ -241,7 +241,7 @@ public class ProxyVerificationDialog extends EscapableDialog {
 
 		this.southPanel.setLayout(new java.awt.GridBagLayout());
 
-		this.statusLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.statusLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		// A single space keeps the label's height when there is no status text.
 		this.statusLabel.setText(" ");
 
@@ -254,7 +254,7 @@ public class ProxyVerificationDialog extends EscapableDialog {
 
 		this.southPanel.add(this.statusLabel, gridBagConstraints5);
 
-		this.closeButton.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.closeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		this.closeButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/txikisoft/vaultletsuite/vsmgr/j2se/images/Hide16.png")));
 
 		this.closeButton.setMnemonic(ResourceBundle.getBundle("UpdaterBundle").getString("close.button.mnemonic").charAt(0));
