@@ -4,12 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to the ConfigurationEditorJDialog it was created for.
+ * Passes action events on to ConfigurationEditorJDialog through directProxyButtonActionPerformed.
  */
-final class ConfigEditorActionListener
+final class ConfigurationEditorDirectProxyListener
 implements ActionListener
 {
-    ConfigEditorActionListener(ConfigurationEditorJDialog configurationeditorjdialog)
+
+    ConfigurationEditorDirectProxyListener(ConfigurationEditorJDialog configurationeditorjdialog)
     {
         owner = configurationeditorjdialog;
     }
@@ -17,7 +18,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.mediumPromptButtonActionPerformed(actionevent);
+        owner.directProxyButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;

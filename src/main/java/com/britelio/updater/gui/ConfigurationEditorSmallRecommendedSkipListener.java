@@ -6,24 +6,25 @@ import java.awt.event.ActionListener;
 /**
  * Forwards actions to a handler inside ConfigurationEditorJDialog.
  */
-final class ConfigurationEditorClickListener implements ActionListener
+final class ConfigurationEditorSmallRecommendedSkipListener implements ActionListener
   {
   private ConfigurationEditorJDialog dialog;
 
   /** Constructor.
    */
-  ConfigurationEditorClickListener(final ConfigurationEditorJDialog a_dialog)
+  ConfigurationEditorSmallRecommendedSkipListener(final ConfigurationEditorJDialog a_dialog)
     {
     this.dialog = a_dialog;
     }
 
-  /** actionPerformed.
+  /**
+   *  actionPerformed.
    *
    *  @param  event  The action event.
    */
   public final void actionPerformed(ActionEvent event)
     {
     // Only the event is passed on; this listener keeps no state of its own.
-    this.dialog.majorSkipButtonActionPerformed(event);
+    this.dialog.smallRecommendedSkipButtonActionPerformed(event);
     }
   }

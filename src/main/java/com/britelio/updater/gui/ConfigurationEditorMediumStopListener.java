@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfigurationEditorJDialog through directProxyButtonActionPerformed.
+ * Passes action events on to ConfigurationEditorJDialog through mediumStopButtonActionPerformed.
  */
-final class ConfigEditorActionListenerE
+final class ConfigurationEditorMediumStopListener
 implements ActionListener
 {
 
-    ConfigEditorActionListenerE(ConfigurationEditorJDialog configurationeditorjdialog)
+    ConfigurationEditorMediumStopListener(ConfigurationEditorJDialog configurationeditorjdialog)
     {
         owner = configurationeditorjdialog;
     }
@@ -18,7 +18,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.directProxyButtonActionPerformed(actionevent);
+        owner.mediumStopButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfigurationEditorJDialog through mediumStopButtonActionPerformed.
+ * Passes action events on to ConfigurationEditorJDialog through smallRecommendedPromptButtonActionPerformed.
  */
-final class ConfigEditorActionListenerAlt
+final class ConfigurationEditorSmallRecommendedPromptListener
 implements ActionListener
 {
 
-    ConfigEditorActionListenerAlt(ConfigurationEditorJDialog configurationeditorjdialog)
+    ConfigurationEditorSmallRecommendedPromptListener(ConfigurationEditorJDialog configurationeditorjdialog)
     {
         owner = configurationeditorjdialog;
     }
@@ -18,7 +18,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.mediumStopButtonActionPerformed(actionevent);
+        owner.smallRecommendedPromptButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;

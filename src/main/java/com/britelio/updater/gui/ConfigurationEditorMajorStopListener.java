@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events on to ConfigurationEditorJDialog through majorStopButtonActionPerformed.
  */
-final class ConfigEditorActionListenerD
+final class ConfigurationEditorMajorStopListener
 implements ActionListener
 {
 
-    ConfigEditorActionListenerD(ConfigurationEditorJDialog configurationeditorjdialog)
+    ConfigurationEditorMajorStopListener(ConfigurationEditorJDialog configurationeditorjdialog)
     {
         owner = configurationeditorjdialog;
     }

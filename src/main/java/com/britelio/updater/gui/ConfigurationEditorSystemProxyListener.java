@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 /**
  * Forwards each action to a handler inside ConfigurationEditorJDialog.
  */
-final class ConfigurationEditorEventListener implements ActionListener
+final class ConfigurationEditorSystemProxyListener implements ActionListener
   {
   private ConfigurationEditorJDialog dialog;
 
   /**
-   *  Constructor for the ConfigurationEditorEventListener object
+   *  Constructor for the ConfigurationEditorSystemProxyListener object
    *
    *  @param  a_dialog  The dialog to notify.
    */
-  ConfigurationEditorEventListener(final ConfigurationEditorJDialog a_dialog)
+  ConfigurationEditorSystemProxyListener(final ConfigurationEditorJDialog a_dialog)
     {
     this.dialog = a_dialog;
     }

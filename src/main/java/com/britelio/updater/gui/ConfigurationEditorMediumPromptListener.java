@@ -4,13 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfigurationEditorJDialog through saveButtonActionPerformed.
+ * Passes action events on to the ConfigurationEditorJDialog it was created for.
  */
-final class ConfigEditorActionListenerB
+final class ConfigurationEditorMediumPromptListener
 implements ActionListener
 {
-
-    ConfigEditorActionListenerB(ConfigurationEditorJDialog configurationeditorjdialog)
+    ConfigurationEditorMediumPromptListener(ConfigurationEditorJDialog configurationeditorjdialog)
     {
         owner = configurationeditorjdialog;
     }
@@ -18,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.saveButtonActionPerformed(actionevent);
+        owner.mediumPromptButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Forwards actions to a handler inside ConfigurationEditorJDialog.
  */
-final class ConfigurationEditorSecondaryListener implements ActionListener
+final class ConfigurationEditorMajorSkipListener implements ActionListener
   {
   private ConfigurationEditorJDialog dialog;
 
   /** Constructor.
    */
-  ConfigurationEditorSecondaryListener(final ConfigurationEditorJDialog a_dialog)
+  ConfigurationEditorMajorSkipListener(final ConfigurationEditorJDialog a_dialog)
     {
     this.dialog = a_dialog;
     }
@@ -24,6 +24,6 @@ final class ConfigurationEditorSecondaryListener implements ActionListener
   public final void actionPerformed(ActionEvent event)
     {
     // Only the event is passed on; this listener keeps no state of its own.
-    this.dialog.serverNameFieldActionPerformed(event);
+    this.dialog.majorSkipButtonActionPerformed(event);
     }
   }

@@ -6,25 +6,24 @@ import java.awt.event.ActionListener;
 /**
  * Forwards actions to a handler inside ConfigurationEditorJDialog.
  */
-final class ConfigurationEditorOpenListener implements ActionListener
+final class ConfigurationEditorServerNameListener implements ActionListener
   {
   private ConfigurationEditorJDialog dialog;
 
   /** Constructor.
    */
-  ConfigurationEditorOpenListener(final ConfigurationEditorJDialog a_dialog)
+  ConfigurationEditorServerNameListener(final ConfigurationEditorJDialog a_dialog)
     {
     this.dialog = a_dialog;
     }
 
-  /**
-   *  actionPerformed.
+  /** actionPerformed.
    *
    *  @param  event  The action event.
    */
   public final void actionPerformed(ActionEvent event)
     {
     // Only the event is passed on; this listener keeps no state of its own.
-    this.dialog.smallRecommendedSkipButtonActionPerformed(event);
+    this.dialog.serverNameFieldActionPerformed(event);
     }
   }

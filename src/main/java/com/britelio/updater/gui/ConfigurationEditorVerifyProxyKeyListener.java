@@ -6,16 +6,16 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key presses to a handler inside ConfigurationEditorJDialog.
  */
-final class ConfigurationEditorKeyListener extends KeyAdapter
+final class ConfigurationEditorVerifyProxyKeyListener extends KeyAdapter
   {
   private ConfigurationEditorJDialog dialog;
 
   /**
-   *  Constructor for the ConfigurationEditorKeyListener object
+   *  Constructor for the ConfigurationEditorVerifyProxyKeyListener object
    *
    *  @param  a_dialog  The dialog to notify.
    */
-  ConfigurationEditorKeyListener(final ConfigurationEditorJDialog a_dialog)
+  ConfigurationEditorVerifyProxyKeyListener(final ConfigurationEditorJDialog a_dialog)
     {
     this.dialog = a_dialog;
     }

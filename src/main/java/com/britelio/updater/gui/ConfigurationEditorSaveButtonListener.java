@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes action events on to ConfigurationEditorJDialog through smallRecommendedPromptButtonActionPerformed.
+ * Passes action events on to ConfigurationEditorJDialog through saveButtonActionPerformed.
  */
-final class ConfigEditorActionListenerC
+final class ConfigurationEditorSaveButtonListener
 implements ActionListener
 {
 
-    ConfigEditorActionListenerC(ConfigurationEditorJDialog configurationeditorjdialog)
+    ConfigurationEditorSaveButtonListener(ConfigurationEditorJDialog configurationeditorjdialog)
     {
         owner = configurationeditorjdialog;
     }
@@ -18,7 +18,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // The owner and event are passed through unchanged.
-        owner.smallRecommendedPromptButtonActionPerformed(actionevent);
+        owner.saveButtonActionPerformed(actionevent);
     }
 
     private ConfigurationEditorJDialog owner;
