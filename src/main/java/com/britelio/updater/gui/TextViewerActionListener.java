@@ -8,16 +8,16 @@ import java.awt.event.ActionListener;
  */
 final class TextViewerActionListener implements ActionListener
 {
-  private TextViewerDialog configDialog;
+  private TextViewerDialog viewer;
   
-  TextViewerActionListener(final TextViewerDialog a_configDialog)
+  TextViewerActionListener(final TextViewerDialog a_viewer)
   {
-    configDialog = a_configDialog;
+    viewer = a_viewer;
   }
   
   public final void actionPerformed(ActionEvent event)
   {
     // Only the event is passed on.
-    TextViewerDialog.closeButtonActionPerformed(configDialog, event);
+    TextViewerDialog.closeButtonActionPerformed(viewer, event);
   }
 }
