@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class ConfirmationDialog3NoListener
 implements ActionListener
 {
-    ConfirmationDialog3NoListener(ConfirmationDialog3 confirmationdialog2)
+    ConfirmationDialog3NoListener(ConfirmationDialog3 dialog)
     {
-        owner = confirmationdialog2;
+        owner = dialog;
     }
 
     public final void actionPerformed(ActionEvent actionevent)

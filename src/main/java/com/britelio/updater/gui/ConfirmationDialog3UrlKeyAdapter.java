@@ -10,10 +10,10 @@ final class ConfirmationDialog3UrlKeyAdapter
 extends KeyAdapter
 {
 
-    ConfirmationDialog3UrlKeyAdapter(ConfirmationDialog3 confirmationdialog2)
+    ConfirmationDialog3UrlKeyAdapter(ConfirmationDialog3 dialog)
     {
     	super();
-        owner = confirmationdialog2;
+        owner = dialog;
     }
 
     public final void keyPressed(KeyEvent keyevent)

@@ -9,10 +9,10 @@ import java.awt.event.KeyEvent;
 final class ConfirmationDialog3YesKeyAdapter
 extends KeyAdapter
 {
-    ConfirmationDialog3YesKeyAdapter(ConfirmationDialog3 confirmationdialog2)
+    ConfirmationDialog3YesKeyAdapter(ConfirmationDialog3 dialog)
     {
     	super();
-        owner = confirmationdialog2;
+        owner = dialog;
     }
 
     public final void keyPressed(KeyEvent keyevent)
